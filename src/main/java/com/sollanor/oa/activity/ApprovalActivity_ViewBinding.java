@@ -1,0 +1,32 @@
+package com.sollanor.oa.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sollanor.oa.R;
+import com.sollanor.oa.jsbridge.BridgeWebView;
+
+public class ApprovalActivity_ViewBinding implements Unbinder {
+  private ApprovalActivity target;
+
+  public ApprovalActivity_ViewBinding(ApprovalActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ApprovalActivity_ViewBinding(ApprovalActivity target, View source) {
+    this.target = target;
+
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.mWebView, "field 'mWebView'", BridgeWebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ApprovalActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+  }
+}

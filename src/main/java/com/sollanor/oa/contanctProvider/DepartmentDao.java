@@ -1,0 +1,174 @@
+package com.sollanor.oa.contanctProvider;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.sollanor.oa.db.DbManager;
+import com.sollanor.oa.entity.Department;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows hold an auto id and a department name; every method opens its own DbManager and closes it
+ * before returning.
+ */
+public class DepartmentDao {
+	public final static String TABLE_DEPARTMENT = "t_department";
+
+	// 插入
+	public synchronized void Insert(Context context, Department departlist) {
+		DbManager entity = new DbManager(context);
+		// The null first value lets the id column fill itself; "or ignore" drops a row that breaks
+		// a constraint instead of failing.
+		String sql = "insert or ignore into " + TABLE_DEPARTMENT
+				+ " values(?,?)";
+		try {
+			entity.Insert(sql, new Object[] { null,
+					departlist.getDepartmentName() });
+		} catch (Exception ex) {
+			Log.v("Department表插入数据异常", ex.getMessage());
+		} finally {
+			entity.CloseDB();
+		}
+	}
+
+	// 批量插入
+	public synchronized void Insert(Context context,
+			List<Department> departlist) {
+		DbManager entity = new DbManager(context);
+		String sql = "insert or ignore into " + TABLE_DEPARTMENT
+				+ " values(?,?)";
+		try {
+			// One transaction around the whole batch: rows are committed together only if
+			// setTransactionSuccessful is reached.
+			entity.getDb().beginTransaction();
+			for (int i = 0; i < departlist.size(); i++) {
+				entity.Insert(sql, new Object[] { null,
+						departlist.get(i).getDepartmentName() });
+			}
+			entity.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+			entity.getDb().endTransaction(); // 处理完成
+		} catch (Exception ex) {
+			Log.v("Department表插入数据异常", ex.getMessage());
+		} finally {
+			entity.CloseDB();
+		}
+	}
+
+	// 删除操作
+	public synchronized static boolean Delete(Context context,
+			String departName) {
+		// Returns false when any person still lists this department, leaving the department row in
+		// place.
+		boolean is = true;
+
+		DbManager entity = new DbManager(context);
+		String[] args = { departName };
+
+		// Deletion is refused while t_person rows reference the name, so people never point at a
+		// missing department.
+		if (PersonDao.Query(context, "pdepartment=?", args).size() == 0) {
+			// 没有相联系的数据时执行的代码
+			entity.Delete(TABLE_DEPARTMENT, "ddepartmentName=?", args);
+			entity.CloseDB();
+		} else {
+			// 此处不能显示Toast 删除失败的提示语句，处理相关逻辑后需要修改自己的逻辑代码
+			System.out.println("t_person表中的数据与t_department中的数据相关联，不能删除");
+			is = false;
+			entity.CloseDB();
+		}
+		return is;
+	}
+
+	// 清楚整个部门信息
+	public static void clearDepartDb(Context context) {
+		DbManager db = new DbManager(context);
+		db.getDb().execSQL("DELETE FROM " + TABLE_DEPARTMENT);
+		db.CloseDB();
+	}
+
+	// 查询
+	public synchronized List<String> Query(Context context, String selection,
+			String[] selectionArgs) {
+		List<String> depart = new ArrayList<String>();
+
+		DbManager.QueryObject queryobj = new DbManager.QueryObject();
+		queryobj.table = TABLE_DEPARTMENT;
+		DbManager entity = new DbManager(context);
+		queryobj.columns = null;
+		queryobj.selection = selection;
+		queryobj.selectionArgs = selectionArgs;
+		queryobj.groupBy = null;
+		queryobj.having = null;
+		queryobj.orderBy = null;
+
+		Cursor cursor = entity.Query(queryobj);
+		while (cursor.moveToNext()) {
+			String departmenttName = cursor.getString(cursor
+					.getColumnIndex("ddepartmentName"));
+			System.out.println("departmentName:" + departmenttName);
+			depart.add(departmenttName);
+		}
+		cursor.close();
+		entity.CloseDB();
+		return depart;
+	}
+
+	// 模糊查询部门
+	public static synchronized List<Department> FuzzyQuery(Context context,
+			String selection) {
+		List<Department> depart = new ArrayList<Department>();
+		DbManager.QueryObject queryobj = new DbManager.QueryObject();
+		queryobj.table = TABLE_DEPARTMENT;
+		DbManager entity = new DbManager(context);
+		queryobj.columns = null;
+		queryobj.selection = "ddepartmentName like ?";
+		// The input is wrapped in % on both sides, so it matches anywhere in the name; an empty
+		// string matches every row.
+		queryobj.selectionArgs = new String[] { "%" + selection + "%" };
+		queryobj.groupBy = null;
+		queryobj.having = null;
+		queryobj.orderBy = null;
+		queryobj.orderBy = null;
+		Cursor cursor = entity.Query(queryobj);
+		while (cursor.moveToNext()) {
+			Department departlist = new Department();
+			departlist.setDepartmentName(cursor.getString(cursor
+					.getColumnIndex("ddepartmentName")));
+			depart.add(departlist);
+			System.out.println(" departmentName="
+					+ departlist.getDepartmentName());
+		}
+		cursor.close();
+		entity.CloseDB();
+		return depart;
+	}
+
+	// 普通查询
+	public static synchronized List<Department> QueryDepartment(
+			Context context, String selection, String[] selectionArgs) {
+		List<Department> depart = new ArrayList<Department>();
+		DbManager.QueryObject queryobj = new DbManager.QueryObject();
+		queryobj.table = TABLE_DEPARTMENT;
+		DbManager entity = new DbManager(context);
+		queryobj.columns = null;
+		queryobj.selection = selection;
+		queryobj.selectionArgs = selectionArgs;
+		queryobj.groupBy = null;
+		queryobj.having = null;
+		queryobj.orderBy = null;
+
+		Cursor cursor = entity.Query(queryobj);
+		while (cursor.moveToNext()) {
+			Department departlist = new Department();
+			departlist.setDepartmentName(cursor.getString(cursor
+					.getColumnIndex("ddepartmentName")));
+			depart.add(departlist);
+		}
+		cursor.close();
+		entity.CloseDB();
+		return depart;
+	}
+}

@@ -1,0 +1,82 @@
+package com.sollanor.oa.entity;
+
+public class Person extends UserDetail implements Comparable<Person> {
+    private String cornet;
+    private String status;
+    private String pName;
+
+    public String getpName() {
+        return pName;
+    }
+
+    public void setpName(String pName) {
+        this.pName = pName;
+    }
+
+    public String getCornet() {
+        return cornet;
+    }
+
+    public void setCornet(String cornet) {
+        this.cornet = cornet;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean checked) {
+        isChecked = checked;
+    }
+
+    private boolean isChecked = false; //是否被选中，默认未被选中
+
+    /**
+     * Orders by pinyin split on "#", comparing segment by segment; e.g. "li#ming" sorts before
+     * "li#ming#a" because it is a shorter prefix.
+     */
+    @Override
+    public int compareTo(Person another) {
+
+        String[] str1 = another.getPinyin().split("#");
+        // getPinyin() must not return null on either object, or this throws NullPointerException.
+        String[] str2 = getPinyin().split("#");
+
+        int length = str2.length < str1.length ? str2.length : str1.length;
+
+        for (int i = 0; i < length; i++) {
+            String s1 = str2[i];
+            String s2 = str1[i];
+            int result = s1.compareTo(s2);
+            if (result != 0) {
+                return result;
+            }
+        }
+
+        // A longer key that shares the same prefix returns 0 here rather than 1, so the ordering
+        // is not symmetric for prefixes.
+        if (str2.length < str1.length) {
+            return -1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        return "Person{" +
+                "cornet='" + cornet + '\'' +
+                ", status='" + status + '\'' +
+                ", pName='" + pName + '\'' +
+                ", isChecked=" + isChecked +
+                '}';
+    }
+}
