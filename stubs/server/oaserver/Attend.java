@@ -111,7 +111,7 @@ class Attend {
                     : at.isBefore(LocalTime.parse(e.vacation.afternoon_off_work_time, CLOCK));
             p.status = off ? 1 : 0;
         }
-        p.workDate = now.atZone(s.clock.getZone()).toInstant().truncatedTo(ChronoUnit.SECONDS).toString();
+        p.workDate = State.TIME.format(now.atZone(s.clock.getZone()).withZoneSameInstant(java.time.ZoneOffset.UTC));
         p.location = payload.str("location");
         p.mac = payload.str("mac");
         p.clientTime = payload.str("time") == null ? 0 : Long.parseLong(payload.str("time"));
