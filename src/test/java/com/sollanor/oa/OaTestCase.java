@@ -1,0 +1,64 @@
+package com.sollanor.oa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sollanor.oa.application.App;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import oaserver.OaServer;
+
+/**
+ * Base of the app's tests: the local OA server runs for the whole JVM and starts each test from its data file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OaTestCase {
+    protected static OaServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = OaServer.start();
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+        App.hasGoLogin = false;
+    }
+
+    /** Runs the main looper until the condition holds; replies arrive on OkHttp's threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Signs the employee in on the server and in the app, as a log-in would. */
+    public static String signIn(String employeeNumber) {
+        String token = "token-" + employeeNumber + "-" + System.nanoTime();
+        server.state.tokens.put(token, employeeNumber);
+        App.token = token;
+        App.userName = employeeNumber;
+        App.userPwd = server.state.employee(employeeNumber).password;
+        return token;
+    }
+}
