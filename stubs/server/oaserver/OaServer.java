@@ -30,6 +30,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -116,6 +118,16 @@ public class OaServer {
         kmf.init(keys, pass);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS classes read their curves once from the first provider; a host's own provider put first
+        // (Robolectric puts Conscrypt there) cannot give them, so they are read with the JDK's providers alone.
+        Provider first = Security.getProviders()[0];
+        boolean foreign = !"SUN".equals(first.getName());
+        if (foreign) Security.removeProvider(first.getName());
+        try {
+            tls.createSSLEngine();
+        } finally {
+            if (foreign) Security.insertProviderAt(first, 1);
+        }
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("oa.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
