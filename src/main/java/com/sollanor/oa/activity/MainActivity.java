@@ -395,7 +395,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
 
     public void loadData() {
-
+        getContancts();
     }
 
     /**
