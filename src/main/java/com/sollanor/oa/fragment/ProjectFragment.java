@@ -119,11 +119,6 @@ public class ProjectFragment extends Fragment implements View.OnClickListener {
                 startActivity(it5);
                 break;
             case R.id.llProjectBm:
-                // This case runs the fast-click check a second time, straight after the one at the
-                // top of onClick.
-                if (BtnClickUtil.IsFastClick()) {
-                    return;
-                }
                 FlutterInjectActivity flutterInjectActivity6 = new FlutterInjectActivity();
                 Intent it6 = flutterInjectActivity6.withNewEngine().initialRoute("bmxtPage").build(getActivity());
                 it6.setClass(getActivity(), FlutterInjectActivity.class);
