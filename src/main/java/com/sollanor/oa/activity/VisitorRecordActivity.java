@@ -50,9 +50,9 @@ public class VisitorRecordActivity extends BaseInfoActivity implements OnLoadMor
 
     private List<VisitorList> mVisitorList = new ArrayList<>();
     /**
-     * Page index sent to the server; starts at 0 until a refresh or event sets it to 1.
+     * Page index sent to the server; pages start at 1.
      */
-    private int mPage;
+    private int mPage = 1;
     /**
      * Holds the pager count from the server and is compared with mPage to stop loading more pages.
      */
@@ -74,8 +74,6 @@ public class VisitorRecordActivity extends BaseInfoActivity implements OnLoadMor
 
         initSwipeToLoadLayout();
         initRecyclerView();
-        // The first request goes out with mPage 0, which is not 1, so the list is not cleared
-        // before the first items are added.
         getVisitorRecord();
     }
 
