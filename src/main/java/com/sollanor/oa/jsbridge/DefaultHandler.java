@@ -7,7 +7,7 @@ public class DefaultHandler implements BridgeHandler {
     @Override
     public void handler(String data, CallBackFunction function) {
         if (function != null) {
-            function.onCallBack("DefaultHandler response data");
+            function.onCallBack("没有对应的处理方法");
         }
     }
 }
