@@ -24,7 +24,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public static String userPwd;
     /** 已经跳转到登录页（登录失效），LoginActivity 打开后复位 */
     public static boolean hasGoLogin;
-    /** 通讯录数据版本，也是通讯录数据库的版本 */
+    /** 通讯录数据版本（数据库的版本是 DB_STATE_VERSION） */
     public static int DBVERSION;
     /** 通讯录表结构版本 */
     public static final int DB_STATE_VERSION = 1;
@@ -40,8 +40,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         token = PreferencesUtils.getString(this, "token", "");
         userName = PreferencesUtils.getString(this, "userName", "");
         userPwd = LoginUtil.getPwd(this);
-        // SQLite needs a version of 1 or more before the first address book is saved.
-        DBVERSION = getSharedPreferences("IBUILDINGS", MODE_PRIVATE).getInt("dbversion", 1);
+        // 0 until the first address book is saved: the first request asks for all of it
+        DBVERSION = getSharedPreferences("IBUILDINGS", MODE_PRIVATE).getInt("dbversion", 0);
         UILApplication.init(this);
         ScreenUtil.GetInfo(this);
     }

@@ -19,7 +19,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     private Context mContext;
 
     public DbOpenHelper(Context context) {
-        super(context, DBNAME, null, App.DBVERSION);
+        super(context, DBNAME, null, App.DB_STATE_VERSION);
         // On a first load the tables are rebuilt by calling onUpgrade with old version 0, forcing
         // the drop-and-create branch whatever version is stored.
         if (App.isFitstLoadDb()) {
