@@ -302,12 +302,10 @@ public class PhoneDetailActivity extends BaseInfoActivity implements ActionSheet
         // titles were built from that list.
         final String phone = this.phoneList.get(index);
         //调用系统内置方法转到发短信页面
-        Uri smsToUri = Uri.parse("smsto:");
-        // The number goes in the "address" extra with the legacy SMS MIME type rather than in the
-        // smsto: URI.
+        Uri smsToUri = Uri.parse("smsto:" + phone);
+        // The number goes in the smsto: URI and in the "address" extra.
         Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
         intent.putExtra("address", phone);
-        intent.setType("vnd.android-dir/mms-sms");
         startActivity(intent);
     }
 
