@@ -276,12 +276,13 @@ public class PersonDao {
 				+ " or ptitle like ? or pcornet like ?"
 				+ " or phomePhone like ? or pmobile  like ?"
 				+ " or pinyin  like ? or pdepartment like ?"
-				+ " or pworkaddress like ? or pemail  like ?";
-		// The same pattern is bound to all ten columns; the count in selectionArgs must match the
-		// ten placeholders.
+				+ " or pworkaddress like ? or pemail  like ?"
+				+ " or replace(pinyin, '#', '') like ?";
+		// The same pattern is bound to all eleven placeholders; the count in selectionArgs must
+		// match them.
 		String pattern = "%" + selection + "%";
 		queryobj.selectionArgs = new String[] { pattern, pattern, pattern,
-				pattern, pattern, pattern, pattern, pattern, pattern, pattern };
+				pattern, pattern, pattern, pattern, pattern, pattern, pattern, pattern };
 		queryobj.groupBy = null;
 		queryobj.having = null;
 		queryobj.orderBy = "pinyin ASC";
