@@ -202,7 +202,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 case 304:
                     ToastUtil.ShowText(getApplicationContext(), "短信验证错误,请重新操作");
                     finish();
-                    // falls through: the server message is shown as well
+                    break;
                 default:
                     if (!TextUtils.isEmpty(exception.getMsg())) {
                         msg = exception.getMsg();
