@@ -19,6 +19,7 @@ import com.sollanor.oa.application.App;
 import com.sollanor.oa.callback.JsonCallback;
 import com.sollanor.oa.entity.BaseResponse;
 import com.sollanor.oa.entity.PwdRespond;
+import com.sollanor.oa.util.PreferencesUtils;
 import com.sollanor.oa.util.ToastUtil;
 import com.sollanor.oa.view.IconDelEditText;
 
@@ -172,6 +173,7 @@ public class UserChangePwdActivity extends BaseActivity implements View.OnClickL
                 // Replaces the stored password with the value the server returned; with code 200,
                 // data must be non-null.
                 App.userPwd=response.data.getUserPassword();
+                PreferencesUtils.putString(getApplicationContext(),"password",App.userPwd);
                 finish();
                 break;
             case 305://设置密码错误
