@@ -37,6 +37,7 @@ import com.sollanor.oa.entity.BaseResponse;
 import com.sollanor.oa.entity.GlobalParams;
 import com.sollanor.oa.entity.UserDetail;
 import com.sollanor.oa.util.BtnClickUtil;
+import com.sollanor.oa.util.PreferencesUtils;
 import com.sollanor.oa.util.ToastUtil;
 import com.sollanor.oa.view.RoundedImageView;
 
@@ -215,6 +216,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         App.token = "";
         App.userName = "";
         App.userPwd = "";
+        PreferencesUtils.putString(context, "token", "");
+        PreferencesUtils.putString(context, "userName", "");
+        PreferencesUtils.putString(context, "password", "");
         GlobalParams.user = null;
         App.exit();
 
