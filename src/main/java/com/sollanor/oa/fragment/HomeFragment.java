@@ -566,8 +566,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 mAutoImageIndicatorView.setupLayoutByImageUrl(imageUrls);
                 mAutoImageIndicatorView.show();
-                // A fresh manager replaces any earlier one on every call, and the earlier one is
-                // not stopped here.
+                // A fresh manager replaces any earlier one on every call; the earlier one is
+                // stopped first, so only one carousel loop runs.
+                if (mAutoPlayManager != null)
+                    mAutoPlayManager.stop();
                 mAutoPlayManager = new AutoPlayManager(mAutoImageIndicatorView);
 
                 //开启自动轮播

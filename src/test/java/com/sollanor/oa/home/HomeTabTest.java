@@ -1,0 +1,94 @@
+package com.sollanor.oa.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.sollanor.oa.OaTestCase;
+import com.sollanor.oa.R;
+import com.sollanor.oa.activity.ApplyBusinessActivity;
+import com.sollanor.oa.activity.ApprovalActivity;
+import com.sollanor.oa.activity.AttendancePunchActivity;
+import com.sollanor.oa.activity.EntranceGuardActivity;
+import com.sollanor.oa.activity.InputVisitorActivity;
+import com.sollanor.oa.activity.LeaveActivity;
+import com.sollanor.oa.activity.MainActivity;
+import com.sollanor.oa.activity.MealsApproveActivity;
+import com.sollanor.oa.activity.OrderDinnerActivity;
+import com.sollanor.oa.activity.ParkInfoActivity;
+import com.sollanor.oa.activity.ParkingActivity;
+import com.sollanor.oa.activity.RepairActivity;
+import com.sollanor.oa.activity.StatisticsActivity;
+import com.sollanor.oa.entity.GlobalParams;
+import com.sollanor.oa.view.imageindicator.NetworkImageIndicatorView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import oaserver.State;
+
+public class HomeTabTest extends OaTestCase {
+
+    /** The manager's home tab: the ads of the server in the banner, one opened, the approval tile, every tile's screen. */
+    @Test
+    public void homeTab() {
+        signIn("1002");
+        GlobalParams.adList = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NetworkImageIndicatorView banner = main.findViewById(R.id.fg_home_imageIndicator);
+        waitFor(() -> banner.getTotalCount() == 3 && main.findViewById(R.id.home_icon_check_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.no_useful_ll).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // one carousel interval turns one page
+        assertEquals(1, banner.getCurrentIndex());
+        ViewPager pager = banner.getViewPager();
+        View shown = null; // the page at the pager's current item
+
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) shown = pager.getChildAt(i);
+        }
+        shown.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        State.Ad ad = server.state.ads.get(1);
+        assertEquals(ParkInfoActivity.class.getName(), opened.getComponent().getClassName());
+        ParkInfoActivity info = Robolectric.buildActivity(ParkInfoActivity.class, opened).setup().get();
+        assertEquals(ad.title, ((TextView) info.findViewById(R.id.parkinfo_title)).getText().toString());
+        assertEquals(ad.url, shadowOf((android.webkit.WebView) info.findViewById(R.id.parkinfo_webView)).getLastLoadedUrl());
+
+        Object[][] tiles = {
+                {R.id.home_icon_attendance_ll, AttendancePunchActivity.class},
+                {R.id.home_icon_apply_business_ll, ApplyBusinessActivity.class},
+                {R.id.home_icon_off_ll, LeaveActivity.class},
+                {R.id.home_icon_statistics_ll, StatisticsActivity.class},
+                {R.id.home_icon_apply_card_ll, null},
+                {R.id.home_icon_parking_ll, ParkingActivity.class},
+                {R.id.home_icon_order_dinner_ll, OrderDinnerActivity.class},
+                {R.id.home_icon_visitor_list_ll, InputVisitorActivity.class},
+                {R.id.home_icon_entrance_guard_ll, EntranceGuardActivity.class},
+                {R.id.home_icon_repair_ll, RepairActivity.class},
+                {R.id.home_icon_more_ll, null},
+                {R.id.home_icon_check_ll, ApprovalActivity.class},
+                {R.id.home_icon_meals_ll, MealsApproveActivity.class}, // after Subsidy/checkManager's answer
+        };
+        for (Object[] tile : tiles) {
+            shadowOf(main).clearNextStartedActivities();
+            main.findViewById((int) tile[0]).performClick();
+            if (tile[1] == null) {
+                assertNull(shadowOf(main).getNextStartedActivity());
+                continue;
+            }
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+            assertEquals(((Class<?>) tile[1]).getName(), next[0].getComponent().getClassName());
+        }
+    }
+}
