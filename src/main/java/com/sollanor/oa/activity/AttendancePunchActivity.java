@@ -181,6 +181,9 @@ public class AttendancePunchActivity extends BaseInfoActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back on screen the clock stopped in onStop runs again from a fresh server time.
+        if (serviceDate != null)
+            getServerTime();
     }
 
     @Override
@@ -194,8 +197,8 @@ public class AttendancePunchActivity extends BaseInfoActivity {
     protected void onStop() {
         super.onStop();
 
-        // The clock stops when the screen is hidden. It only restarts when another server time
-        // response reaches applyResponse.
+        // The clock stops when the screen is hidden. It restarts when another server time
+        // response reaches applyResponse, which onResume asks for.
         if ( blStartTimer)
             StopTimer();
 
@@ -815,7 +818,7 @@ public class AttendancePunchActivity extends BaseInfoActivity {
             String deviceID = tm.getDeviceId();
             if (TextUtils.isEmpty(deviceID)) {
                 // When the telephony ID is empty, the Android ID is used instead.
-                deviceID = Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                deviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             }
 
             return deviceID;
