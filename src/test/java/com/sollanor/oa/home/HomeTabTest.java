@@ -52,10 +52,10 @@ public class HomeTabTest extends OaTestCase {
         assertEquals(1, banner.getCurrentIndex());
         ViewPager pager = banner.getViewPager();
         View shown = null; // the page at the pager's current item
-
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) shown = pager.getChildAt(i);
         }
+        shadowOf(main).clearNextStartedActivities();
         shown.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         State.Ad ad = server.state.ads.get(1);
