@@ -242,8 +242,9 @@ public class RepairActivity extends BaseInfoActivity{
     public void removeItem(int position){
         picList.remove(position);
         mAdapter.notifyItemRemoved(position);
-        // Adds a new placeholder when the last entry is removed, so the list never stays empty.
-        if(picList.size()==0){
+        // Adds a new placeholder when the list no longer ends with one (it was emptied, or it was
+        // full with three photos), so the user always has a slot to tap.
+        if(picList.size()==0||picList.get(picList.size()-1).getState()==1){
             addDefaultItem();
         }
     }
