@@ -168,10 +168,9 @@ public class ParkingActivity extends BaseInfoActivity implements View.OnTouchLis
                     if (drawable == null) {
                         return false;
                     }
-                    // The touch point is in the view's coordinates while the bounds are the
-                    // drawable's own, so the hit test relies on how the drawable's bounds were
-                    // set.
-                    if (drawable.getBounds().contains((int) event.getX(), (int) event.getY())) {
+                    // The touch point is in the view's coordinates, and the arrow is drawn at the
+                    // field's right end, within its total right padding.
+                    if (event.getX() >= carProvinceEdt.getWidth() - carProvinceEdt.getTotalPaddingRight()) {
                         carProvinceEdt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.edt_arrow_hover, 0);
                         startActivity(new Intent(ParkingActivity.this, CarFirstNameActivity.class));
                     }
