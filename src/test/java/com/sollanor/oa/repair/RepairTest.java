@@ -1,11 +1,14 @@
 package com.sollanor.oa.repair;
 
+import static com.sollanor.oa.repair.Screens.choose;
+import static com.sollanor.oa.repair.Screens.click;
+import static com.sollanor.oa.repair.Screens.openFromHome;
+import static com.sollanor.oa.repair.Screens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,7 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.ChangeAvatarActivity;
-import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.RepairActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,16 +106,6 @@ public class RepairTest extends OaTestCase {
 
     // ---- helpers
 
-    static Activity openFromHome(int tile) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(tile).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private static void fill(RepairActivity repair, String place, int type, String reason) {
         ((EditText) repair.findViewById(R.id.activity_repair_locationIEdt)).setText(place);
         click(repair, R.id.activity_repair_typeLy);
@@ -123,21 +113,8 @@ public class RepairTest extends OaTestCase {
         ((EditText) repair.findViewById(R.id.activity_repair_reasonIEdt)).setText(reason);
     }
 
-    /** Taps the title at index in the action sheet on screen. */
-    static void choose(int index) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(index).performClick();
-    }
-
     private static void submit(RepairActivity repair) {
         click(repair, R.id.activity_repair_commit_btn);
-    }
-
-    /** A tap on a view; ButterKnife's click bindings take one tap per main-looper turn. */
-    static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
     }
 
     /** The strip as the user sees it: P a photo (with its delete mark), + the add slot. */
@@ -164,9 +141,8 @@ public class RepairTest extends OaTestCase {
      */
     private static void addPhoto(RepairActivity repair, boolean camera) throws Exception {
         tap(repair, strip(repair).indexOf('+'));
-        Intent intent = shadowOf(repair).getNextStartedActivity();
-        assertTrue(intent.getExtras().getBoolean("TAKEADVICE"));
-        ChangeAvatarActivity avatar = Robolectric.buildActivity(ChangeAvatarActivity.class, intent).setup().get();
+        ChangeAvatarActivity avatar = (ChangeAvatarActivity) follow(repair);
+        assertTrue(avatar.getIntent().getExtras().getBoolean("TAKEADVICE"));
         if (camera) {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ResolveInfo app = new ResolveInfo();
