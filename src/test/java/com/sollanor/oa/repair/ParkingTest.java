@@ -1,10 +1,5 @@
 package com.sollanor.oa.repair;
 
-import static com.sollanor.oa.repair.Screens.choose;
-import static com.sollanor.oa.repair.Screens.click;
-import static com.sollanor.oa.repair.Screens.follow;
-import static com.sollanor.oa.repair.Screens.openFromHome;
-import static com.sollanor.oa.repair.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.CarFirstNameActivity;
 import com.sollanor.oa.activity.ParkingActivity;
@@ -26,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import oaserver.State;
 
 /** Releasing a visitor's vehicle from its home tile: province picker, plate colour sheet, six checks. */
-public class ParkingTest extends OaTestCase {
+public class ParkingTest extends ScreenCase {
     private static final int[] FIELDS = {R.id.activity_parking_carProvinceEdt, R.id.activity_parking_cardNumEdt,
             R.id.activity_parking_licencePlateTv, R.id.activity_parking_visitorIEdt,
             R.id.activity_parking_companyIEdt, R.id.activity_parking_reasonIEdt};

@@ -1,9 +1,5 @@
 package com.sollanor.oa.repair;
 
-import static com.sollanor.oa.repair.Screens.choose;
-import static com.sollanor.oa.repair.Screens.click;
-import static com.sollanor.oa.repair.Screens.openFromHome;
-import static com.sollanor.oa.repair.Screens.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,19 +17,18 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.ChangeAvatarActivity;
 import com.sollanor.oa.activity.RepairActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -44,7 +39,7 @@ import javax.imageio.ImageIO;
 import oaserver.State;
 
 /** Reporting a repair from its home tile, with photos taken or chosen through ChangeAvatarActivity. */
-public class RepairTest extends OaTestCase {
+public class RepairTest extends ScreenCase {
 
     @Test
     public void reportsRepairsWithTheirPhotos() throws Exception {
@@ -70,7 +65,7 @@ public class RepairTest extends OaTestCase {
                 + first.address + " " + first.describe + " " + first.photos.size());
         assertEquals("IT B座1楼大厅 打印机卡纸 1", second.repair_type + " " + second.address + " " + second.describe
                 + " " + second.photos.size());
-        assertTrue(first.photos.get(0).length > 100);
+        assertEquals(64, ImageIO.read(new ByteArrayInputStream(first.photos.get(0))).getWidth());
     }
 
     @Test
@@ -136,8 +131,8 @@ public class RepairTest extends OaTestCase {
     }
 
     /**
-     * Adds a photo as the user does: the add slot opens ChangeAvatarActivity, where the camera or the picker
-     * answers with a small real image, which the crop screen then answers with.
+     * Adds a photo as the user does: the add slot opens ChangeAvatarActivity; there the camera or the picker
+     * answers with a small real image, and then the crop screen answers with its square copy.
      */
     private static void addPhoto(RepairActivity repair, boolean camera) throws Exception {
         tap(repair, strip(repair).indexOf('+'));
