@@ -151,9 +151,10 @@ public class RepairTest extends ScreenCase {
                 : R.id.activity_usercenter_choosepictureTv).performClick();
         ShadowActivity.IntentForResult source = shadowOf(avatar).getNextStartedActivityForResult();
         Intent answer = null;
-        if (camera) {
-            writeImage(avatar.getContentResolver().openOutputStream(
-                    (Uri) source.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        if (camera) { // the camera writes into the file the app's FileProvider shares with it
+            Uri output = source.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            writeImage(new FileOutputStream(new File(avatar.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                    output.getLastPathSegment())));
         } else {
             File picked = new File(avatar.getCacheDir(), "picked.png");
             writeImage(new FileOutputStream(picked));
@@ -162,7 +163,7 @@ public class RepairTest extends ScreenCase {
         shadowOf(avatar).receiveResult(source.intent, Activity.RESULT_OK, answer);
         ShadowActivity.IntentForResult crop = shadowOf(avatar).getNextStartedActivityForResult();
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeImage(avatar.getContentResolver().openOutputStream(cropped));
+        writeImage(new FileOutputStream(cropped.getPath()));
         shadowOf(avatar).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
         assertTrue(avatar.isFinishing());
     }
