@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -16,7 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import oaserver.OaServer;
@@ -78,6 +81,15 @@ public abstract class OaTestCase {
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         fix.setAccuracy(5);
+        // As a receiver's fix on a phone that has been on a while: AMap takes a fix naming no satellites for a mock,
+        // and reports none before the phone has been up for the client's interval.
+        fix.setAltitude(10);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        fix.setExtras(extras);
+        if (SystemClock.elapsedRealtime() < 60000) {
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        }
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
