@@ -130,10 +130,10 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
      */
     private String proStr;
     /**
-     * Page to request; starts at 0 and every reset path sets it to 1, the only value that makes
+     * Page to request; starts at 1 and every reset path sets it to 1, the only value that makes
      * onMealsLoaded clear the loaded lists.
      */
-    private int mPage;
+    private int mPage = 1;
 
 
     @Override
@@ -141,6 +141,7 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
         super.setupActivity(savedInstanceState);
         setContentView(R.layout.activity_meals_approve);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         // Listeners and the adapter are attached before the first request so the response has a
         // layout and adapter to update.
         initSwipeToLoadLayout();
@@ -356,6 +357,8 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
         if (mPage == 1) {
             mMealListAll.clear();
             mMealList.clear();
+            mStringMap.clear();
+            index = 0;
         }
         mMealListAll.addAll(data.getItems());
 
