@@ -54,10 +54,10 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
 
     private MealsRecordAdapter mAdapter;
     /**
-     * Starts at 0, so the first load from initActivity sends pageIndex 0; refresh and
+     * Starts at 1, so the first load from initActivity sends pageIndex 1; refresh and
      * RefreshContactEvent reset it to 1.
      */
-    private int mPage;
+    private int mPage = 1;
     /**
      * Taken from the pager count of the last response and compared with mPage in onLoadMore, so it
      * acts as the page bound.
@@ -86,8 +86,7 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
 
         initSwipeToLoadLayout();
         initRecyclerView();
-        // Uses mPage as it stands, which is 0 here, so showMealsRecord appends instead of
-        // clearing.
+        // Uses mPage as it stands, which is 1 here.
         getMealsRecord();
     }
 
@@ -221,8 +220,7 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
         swipeToLoadLayout.setLoadingMore(false);
 
         mTotal = melas.getPager().getCount();
-        // Only page 1 replaces the list; any other page, including the initial page 0, is
-        // appended.
+        // Only page 1 replaces the list; any other page is appended.
         if (mPage == 1) {
             mMealList.clear();
         }
