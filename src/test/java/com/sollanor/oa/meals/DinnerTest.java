@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.baoyz.actionsheet.ActionSheet;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.OrderDinnerActivity;
@@ -44,7 +45,7 @@ public class DinnerTest extends MealsCase {
         ((EditText) dinner.findViewById(R.id.activity_dinner_detailEdt)).setText("少辣");
         waitFor(() -> { // the standards have come once the sheet opens
             click(dinner.findViewById(R.id.activity_dinner_selectStandardTv));
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() instanceof ActionSheet;
         });
         ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(asList("工作餐 30元/人", "商务餐 80元/人", "取消"), asList(text(sheet, 0), text(sheet, 1), text(sheet, 2)));
@@ -94,9 +95,7 @@ public class DinnerTest extends MealsCase {
         order("1001", "2024-05-01 10:00:00", "已处理");
         order("1003", "2024-05-01 11:00:00", "未处理");
         MainActivity main = home("1001");
-        userTab(main);
-        click(main.findViewById(R.id.fragment_user_orderRl));
-        OrderRecordActivity orders = Robolectric.buildActivity(OrderRecordActivity.class, started(main)).setup().get();
+        OrderRecordActivity orders = Robolectric.buildActivity(OrderRecordActivity.class, fromUserTab(main, R.id.fragment_user_orderRl)).setup().get();
         RecyclerView list = orders.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(asList("已处理", "类型: 工作餐 30元/人", "时间: 2024/05/01 18:30", "人数: 2", "描述: 包间"),

@@ -41,10 +41,19 @@ abstract class MealsCase extends OaTestCase {
         return main;
     }
 
-    /** Opens the user tab of the main screen once the user's details have arrived. */
-    static void userTab(MainActivity main) {
+    /**
+     * Opens the user tab and taps its item until the item's screen starts: the tab's fast-tap guard may still hold
+     * a tap made by an earlier test.
+     */
+    static Intent fromUserTab(MainActivity main, int itemId) {
         click(main.findViewById(R.id.rb_user));
         waitFor(() -> GlobalParams.user != null);
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            click(main.findViewById(itemId));
+            return (next[0] = nextScreen(main)) != null;
+        });
+        return next[0];
     }
 
     /** A tap a second after the last one, past the app's fast-tap guards. */
@@ -54,16 +63,20 @@ abstract class MealsCase extends OaTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next screen the activity starts (permission requests passed over). */
+    /** The next screen the activity has started, permission requests passed over; null if none. */
+    static Intent nextScreen(Activity from) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the next screen the activity starts. */
     static Intent started(Activity from) {
         Intent[] next = new Intent[1];
-        waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
+        waitFor(() -> (next[0] = nextScreen(from)) != null);
         return next[0];
     }
 

@@ -56,7 +56,8 @@ public class SubsidyTest extends MealsCase {
         signIn("1001");
         MealsApplyActivity apply = Robolectric.buildActivity(MealsApplyActivity.class).setup().get();
         TextView time = apply.findViewById(R.id.mCurrentTimeTv);
-        waitFor(() -> time.getText().toString().compareTo("21:30:00") > 0); // the server's time, running on
+        waitFor(() -> time.getText().toString().compareTo("21:30:00") > 0 // the server's time, running on
+                && text(apply, R.id.mUserNameTv).length() > 0);
         locate(apply, 31.2040, "已进入考勤范围");
         assertEquals("张伟", text(apply, R.id.mUserNameTv));
         assertEquals("研发部", text(apply, R.id.mUserUnitTv));
@@ -135,11 +136,11 @@ public class SubsidyTest extends MealsCase {
     @Test
     public void approvalSendsOnlyWhatIsChosenNow() {
         applications("1003", 2, "1");
-        applications("1001", 3, "1");
+        applications("1001", 5, "1");
         signIn("1002");
         MealsApproveActivity approve = Robolectric.buildActivity(MealsApproveActivity.class).setup().get();
         RecyclerView list = approve.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
 
         click(approve.findViewById(R.id.mPassBtn));
         assertEquals("请选择要通过的申请", ShadowToast.getTextOfLatestToast());
@@ -147,25 +148,29 @@ public class SubsidyTest extends MealsCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertEquals("请选择要驳回的申请", ShadowToast.getTextOfLatestToast());
 
-        // the rows chosen before a reload are not sent again
+        // the rows chosen before a reload are neither sent nor counted again
+        click(row(list, 0));
+        click(row(list, 2));
+        click(approve.findViewById(R.id.mPassBtn));
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         click(row(list, 0));
         click(row(list, 1));
-        click(approve.findViewById(R.id.mPassBtn));
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        click(row(list, 0));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast()); // one of three chosen is not the whole page
+        click(row(list, 3));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast()); // three of five are not the whole page
         click(approve.findViewById(R.id.mPassBtn));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(asList("100:1", "101:1", "102:3", "103:3", "104:3"), applicationStates());
+        assertEquals(asList("100:1", "101:3", "102:1", "103:3", "104:3", "105:3", "106:3"), applicationStates());
 
         // all of one proposer, found by name
         ((EditText) approve.findViewById(R.id.mSearchEt)).setText("王");
         click(approve.findViewById(R.id.mSearchBtn));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         click(approve.findViewById(R.id.mAllSelectCb));
         assertEquals("已选择全部申请", ShadowToast.getTextOfLatestToast());
         click(approve.findViewById(R.id.mPassBtn));
         waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(asList("100:3", "101:3", "102:3", "103:3", "104:3"), applicationStates());
+        assertEquals("100:3", applicationStates().get(0));
+        assertEquals("102:1", applicationStates().get(2));
         click(approve.findViewById(R.id.mPassBtn));
         assertEquals("暂无餐补申请", ShadowToast.getTextOfLatestToast());
     }
@@ -202,9 +207,7 @@ public class SubsidyTest extends MealsCase {
         applications("1001", 1, "2");
         applications("1001", 1, "3");
         MainActivity main = home("1001");
-        userTab(main);
-        click(main.findViewById(R.id.fragment_user_mealsRl));
-        MealsRecordActivity records = Robolectric.buildActivity(MealsRecordActivity.class, started(main)).setup().get();
+        MealsRecordActivity records = Robolectric.buildActivity(MealsRecordActivity.class, fromUserTab(main, R.id.fragment_user_mealsRl)).setup().get();
         RecyclerView list = records.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(asList("已批准", "已驳回", "未审批"), column(list, R.id.mStateTv));
