@@ -28,17 +28,17 @@ public class Start extends OaTestCase {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
-        Activity screen = open(Class.forName(launcher.activityInfo.name), intent);
+        Activity screen = show(Class.forName(launcher.activityInfo.name), intent);
         for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
-            screen = open(Class.forName(next.getComponent().getClassName()), next);
+            screen = show(Class.forName(next.getComponent().getClassName()), next);
         }
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
     }
 
-    private static Activity open(Class<?> type, Intent intent) throws InterruptedException {
+    private static Activity show(Class<?> type, Intent intent) throws InterruptedException {
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+        Activity activity = open((Class<Activity>) type, intent);
         for (int i = 0; i < 20; i++) { // lets delayed routes, animations and replies run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

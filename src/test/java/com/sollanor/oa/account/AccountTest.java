@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
@@ -22,7 +21,6 @@ import com.sollanor.oa.application.App;
 import com.sollanor.oa.util.PreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +38,7 @@ public class AccountTest extends OaTestCase {
     /** A new start of the program: App loads what was saved, the launcher screen routes after its delay. */
     static String launch() {
         ((App) RuntimeEnvironment.getApplication()).onCreate();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(splash.isFinishing());
         return name(shadowOf(splash).getNextStartedActivity());
@@ -50,35 +48,25 @@ public class AccountTest extends OaTestCase {
         return PreferencesUtils.getString(RuntimeEnvironment.getApplication(), key, "");
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String error(Activity screen, int id) {
-        CharSequence error = ((EditText) screen.findViewById(id)).getError();
-        return error == null ? null : error.toString();
+    /** Hands the closed screen's result back to the screen that started it. */
+    static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** Types the employee number and password on a log-in screen and taps the button. */
     static LoginActivity logIn(String number, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.login_cardNum_edt, number);
         type(login, R.id.login_pwd_edt, password);
         login.findViewById(R.id.login_btn).performClick();
         return login;
     }
 
-    static Intent waitForStart(Activity screen) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void startRoutesByFirstLaunchAndSavedSession() {
         assertEquals("LoginActivity", launch());
         assertEquals("LoginActivity", launch());
-        waitForStart(logIn("1001", "123456"));
+        started(logIn("1001", "123456"));
         assertEquals("MainActivity", launch());
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "password", "");
         assertEquals("LoginActivity", launch());
@@ -87,7 +75,7 @@ public class AccountTest extends OaTestCase {
     @Test
     public void logInWithDataFilePasswordOpensMainAndSavesSession() {
         LoginActivity login = logIn("1001", "123456");
-        assertEquals("MainActivity", name(waitForStart(login)));
+        assertEquals("MainActivity", name(started(login)));
         assertTrue(login.isFinishing());
         assertEquals("1001 123456", saved("userName") + " " + saved("password"));
         assertEquals("1001", server.state.tokens.get(saved("token")));
@@ -109,7 +97,7 @@ public class AccountTest extends OaTestCase {
         LoginActivity login = logIn("1001", "654321");
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((EditText) login.findViewById(R.id.login_pwd_edt)).getText().toString());
+        assertEquals("", text(login, R.id.login_pwd_edt));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -127,24 +115,21 @@ public class AccountTest extends OaTestCase {
 
     @Test
     public void savedTokenLogsInByItself() {
-        waitForStart(logIn("1001", "123456"));
+        started(logIn("1001", "123456"));
         launch();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("1001", ((EditText) login.findViewById(R.id.login_cardNum_edt)).getText().toString());
-        assertEquals("MainActivity", name(waitForStart(login)));
+        LoginActivity login = open(LoginActivity.class, null);
+        assertEquals("1001", text(login, R.id.login_cardNum_edt));
+        assertEquals("MainActivity", name(started(login)));
     }
 
     @Test
     public void forgottenPasswordSetsANewOneWithTheSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.login_forgetpwd_txt).performClick();
-        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        ForgetPwdActivity forget = follow(login, ForgetPwdActivity.class);
         Button send = forget.findViewById(R.id.forgetpwd_getSecurityCode_btn);
         Button next = forget.findViewById(R.id.forgetpwd_nextStep_btn);
-        send.performClick();
-        assertEquals("请输入工号", error(forget, R.id.forgetpwd_inputENum_edt));
-        type(forget, R.id.forgetpwd_inputENum_edt, "1001");
+        errorThenType(forget, R.id.forgetpwd_getSecurityCode_btn, R.id.forgetpwd_inputENum_edt, "请输入工号", "1001");
         send.performClick();
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("发送验证码成功", ShadowToast.getTextOfLatestToast());
@@ -159,37 +144,25 @@ public class AccountTest extends OaTestCase {
         assertTrue(next.isEnabled());
         next.performClick();
 
-        Intent started = shadowOf(forget).getNextStartedActivity();
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, started).setup().get();
-        int pwd = R.id.resetpwd_input_edt, again = R.id.resetpwd_inputAgain_edt;
-        Button confirm = reset.findViewById(R.id.resetpwd_confirm_btn);
-        confirm.performClick();
-        assertEquals("请输入密码", error(reset, pwd));
-        type(reset, pwd, "abcde");
-        confirm.performClick();
-        assertEquals("密码长度至少6位", error(reset, pwd));
-        type(reset, pwd, "abcdef");
-        confirm.performClick();
-        assertEquals("请输入确认密码", error(reset, again));
-        type(reset, again, "abcde");
-        confirm.performClick();
-        assertEquals("密码长度至少6位", error(reset, again));
-        type(reset, again, "abcdeg");
-        confirm.performClick();
-        assertEquals("两次输入密码不一致", error(reset, again));
-        type(reset, again, "abcdef");
-        confirm.performClick();
+        ResetPwdActivity reset = follow(forget, ResetPwdActivity.class);
+        int pwd = R.id.resetpwd_input_edt, again = R.id.resetpwd_inputAgain_edt, confirm = R.id.resetpwd_confirm_btn;
+        errorThenType(reset, confirm, pwd, "请输入密码", "abcde");
+        errorThenType(reset, confirm, pwd, "密码长度至少6位", "abcdef");
+        errorThenType(reset, confirm, again, "请输入确认密码", "abcde");
+        errorThenType(reset, confirm, again, "密码长度至少6位", "abcdeg");
+        errorThenType(reset, confirm, again, "两次输入密码不一致", "abcdef");
+        tap(reset, confirm);
         waitFor(reset::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
-        shadowOf(forget).receiveResult(started, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        back(reset, forget);
         assertTrue(forget.isFinishing());
-        assertEquals("MainActivity", name(waitForStart(logIn("1001", "abcdef"))));
+        assertEquals("MainActivity", name(started(logIn("1001", "abcdef"))));
     }
 
     @Test
     public void wrongSmsCodeShowsItsToastOnceAndCloses() {
         Intent intent = new Intent().putExtra("employeeNum", "1001").putExtra("securityCode", "000000");
-        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class, intent).setup().get();
+        ResetPwdActivity reset = open(ResetPwdActivity.class, intent);
         type(reset, R.id.resetpwd_input_edt, "abcdef");
         type(reset, R.id.resetpwd_inputAgain_edt, "abcdef");
         reset.findViewById(R.id.resetpwd_confirm_btn).performClick();

@@ -18,7 +18,6 @@ import com.sollanor.oa.callback.JsonCallback;
 import com.sollanor.oa.entity.BaseResponse;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,11 +60,11 @@ public class CoreTest extends OaTestCase {
     @Test
     public void hooksRunInTheOrderEachBaseGives() {
         calls.clear();
-        Robolectric.buildActivity(Screen.class).setup().destroy();
+        controller(Screen.class, null).setup().destroy();
         assertEquals(Arrays.asList("initView", "setupActivity", "initData", "initEvents", "setListener",
                 "showUserInfo", "loadData", "onReleaseData"), calls);
         calls.clear();
-        Robolectric.buildActivity(PermissionsScreen.class).setup();
+        open(PermissionsScreen.class, null);
         assertEquals(Arrays.asList("initData", "initView", "loadData", "startUpdateCheck"), calls);
     }
 
@@ -121,7 +120,7 @@ public class CoreTest extends OaTestCase {
         failure(new Reply(), "{\"code\":302,\"state\":\"fail\",\"message\":\"x\"}");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        open(LoginActivity.class, login);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,33 +1,24 @@
 package com.sollanor.oa.account;
 
-import static com.sollanor.oa.account.AccountTest.error;
 import static com.sollanor.oa.account.AccountTest.launch;
 import static com.sollanor.oa.account.AccountTest.logIn;
 import static com.sollanor.oa.account.AccountTest.name;
 import static com.sollanor.oa.account.AccountTest.saved;
-import static com.sollanor.oa.account.AccountTest.type;
-import static com.sollanor.oa.account.AccountTest.waitForStart;
+import static com.sollanor.oa.account.AccountTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,19 +38,11 @@ import com.sollanor.oa.entity.GlobalParams;
 import com.sollanor.oa.fragment.HomeFragment;
 import com.sollanor.oa.fragment.ProjectFragment;
 import com.sollanor.oa.fragment.UserFragment;
-import com.sollanor.oa.util.BtnClickUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 
 import oaserver.State;
@@ -70,49 +53,11 @@ import oaserver.State;
  */
 public class UserTest extends OaTestCase {
 
-    @Before
-    public void noCachedUser() {
-        GlobalParams.user = null;
-        // BtnClickUtil keeps the last tap of an earlier test; this test's clock starts below it, which resets it
-        BtnClickUtil.IsFastClick();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a view after the 500 ms that BtnClickUtil.IsFastClick asks between taps. */
-    static void tap(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs the employee in (permissions allowed) and opens the user tab once the user has come. */
+    /** Logs the employee in and opens the user tab once the user has come. */
     static MainActivity userTab(String number) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Intent started = waitForStart(logIn(number, server.state.employee(number).password));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        tap(main, R.id.rb_user);
-        waitFor(() -> !text(main, R.id.fragment_user_nameTv).isEmpty());
+        MainActivity main = open(MainActivity.class, started(logIn(number, server.state.employee(number).password)));
+        OaTestCase.userTab(main);
         return main;
-    }
-
-    /** Taps the row and opens the screen it starts. */
-    static <T extends Activity> T open(Activity from, int row, Class<T> type) {
-        tap(from, row);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getSimpleName(), name(next));
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Hands the closed screen's result back to the screen that started it. */
-    static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static int color(ImageView view) {
@@ -126,8 +71,7 @@ public class UserTest extends OaTestCase {
 
     @Test
     public void tabsSwapTheirFragmentsAndTheUpdateCheckRuns() {
-        signIn("1001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home("1001");
         assertTrue(shown(main) instanceof HomeFragment);
         tap(main, R.id.rb_phonebook);
         assertTrue(shown(main) instanceof ProjectFragment);
@@ -155,24 +99,14 @@ public class UserTest extends OaTestCase {
         waitFor(() -> main.findViewById(R.id.fragment_user_mealsRl).getVisibility() == View.VISIBLE);
         ImageView gender = main.findViewById(R.id.fragment_user_genderImv);
         assertEquals(R.drawable.icon_nan, shadowOf(gender.getDrawable()).getCreatedFromResId());
-        UserCenterActivity centre = open(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
+        UserCenterActivity centre = tapAndFollow(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
         assertEquals("张伟 1001 zhangwei@oa.example 13900000001", text(centre, R.id.userCenter_nameTv) + " "
                 + text(centre, R.id.userCenter_employeeNumTv) + " " + text(centre, R.id.userCenter_emailTv) + " "
                 + text(centre, R.id.userCenter_phoneTv));
-        open(main, R.id.fragment_user_adviceRl, UserAdviseActivity.class);
-        open(main, R.id.fragment_user_repairRl, RepairRecordActivity.class);
-        open(main, R.id.fragment_user_orderRl, OrderRecordActivity.class);
-        open(main, R.id.fragment_user_mealsRl, MealsRecordActivity.class);
-    }
-
-    /** Writes a real PNG picture of one colour, as a camera, a gallery or the crop screen would. */
-    static Uri picture(File file, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        tapAndFollow(main, R.id.fragment_user_adviceRl, UserAdviseActivity.class);
+        tapAndFollow(main, R.id.fragment_user_repairRl, RepairRecordActivity.class);
+        tapAndFollow(main, R.id.fragment_user_orderRl, OrderRecordActivity.class);
+        tapAndFollow(main, R.id.fragment_user_mealsRl, MealsRecordActivity.class);
     }
 
     static boolean green(ImageView view) {
@@ -183,33 +117,14 @@ public class UserTest extends OaTestCase {
     @Test
     public void avatarFromCameraOrGalleryIsCroppedUploadedAndShown() throws Exception {
         MainActivity main = userTab("1001");
-        UserCenterActivity centre = open(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
-        ChangeAvatarActivity change = open(centre, R.id.userCenter_avatarLl, ChangeAvatarActivity.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Camera";
-        shadowOf(change.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        tap(change, R.id.activity_usercenter_takephotoTv);
-        Intent shot = shadowOf(change).getNextStartedActivity();
-        picture(change.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()[0], 60, 40);
-        shadowOf(change).receiveResult(shot, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(change).getNextStartedActivity();
-        assertEquals(shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        UserCenterActivity centre = tapAndFollow(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
+        ChangeAvatarActivity change = tapAndFollow(centre, R.id.userCenter_avatarLl, ChangeAvatarActivity.class);
+        Intent crop = takePicture(change, true);
         assertEquals(1, crop.getIntExtra("aspect_x", 0) * crop.getIntExtra("aspect_y", 0));
         shadowOf(change).receiveResult(crop, Activity.RESULT_CANCELED, null); // the crop is left: the choice stays
         assertFalse(change.isFinishing());
 
-        tap(change, R.id.activity_usercenter_choosepictureTv);
-        Intent pick = shadowOf(change).getNextStartedActivity();
-        Uri chosen = picture(new File(change.getCacheDir(), "chosen.png"), 30, 50);
-        shadowOf(change).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
-        crop = shadowOf(change).getNextStartedActivity();
-        assertEquals(chosen, crop.getData());
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        picture(new File(cropped.getPath()), 30, 30);
-        shadowOf(change).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        crop(change, takePicture(change, false));
         waitFor(change::isFinishing);
         String url = shadowOf(change).getResultIntent().getStringExtra("imgUrl");
         assertEquals(url, server.state.employee("1001").avatar);
@@ -224,15 +139,11 @@ public class UserTest extends OaTestCase {
     @Test
     public void changePhoneChecksAndReturnsTheSavedNumber() {
         MainActivity main = userTab("1001");
-        UserCenterActivity centre = open(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
-        UserChangeTelActivity tel = open(centre, R.id.userCenter_phoneLl, UserChangeTelActivity.class);
+        UserCenterActivity centre = tapAndFollow(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
+        UserChangeTelActivity tel = tapAndFollow(centre, R.id.userCenter_phoneLl, UserChangeTelActivity.class);
         int input = R.id.usercenter_changeTelephone_input_edt, confirm = R.id.usercenter_changeTelephone_confirm_btn;
-        tap(tel, confirm);
-        assertEquals("请输入手机号码", error(tel, input));
-        type(tel, input, "1291234567");
-        tap(tel, confirm);
-        assertEquals("请输入有效的手机号码", error(tel, input));
-        type(tel, input, "13712345678");
+        errorThenType(tel, confirm, input, "请输入手机号码", "1291234567");
+        errorThenType(tel, confirm, input, "请输入有效的手机号码", "13712345678");
         tap(tel, confirm);
         waitFor(tel::isFinishing);
         assertEquals("修改手机号成功", ShadowToast.getTextOfLatestToast());
@@ -246,25 +157,15 @@ public class UserTest extends OaTestCase {
     @Test
     public void changePasswordChecksAndSavesTheNewOne() {
         MainActivity main = userTab("1001");
-        UserCenterActivity centre = open(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
-        UserChangePwdActivity change = open(centre, R.id.userCenter_pwdLl, UserChangePwdActivity.class);
+        UserCenterActivity centre = tapAndFollow(main, R.id.fragment_user_avatarLl, UserCenterActivity.class);
+        UserChangePwdActivity change = tapAndFollow(centre, R.id.userCenter_pwdLl, UserChangePwdActivity.class);
         int old = R.id.usercenter_originalpwd_input_edt, pwd = R.id.usercenter_changepwd_input_edt,
                 again = R.id.usercenter_changepwd_inputAgain_edt, confirm = R.id.usercenter_changepwd_confirm_btn;
-        tap(change, confirm);
-        assertEquals("请输入旧密码", error(change, old));
-        type(change, old, "12345");
-        tap(change, confirm);
-        assertEquals("密码长度至少6位", error(change, old));
-        type(change, old, "000000");
-        tap(change, confirm);
-        assertEquals("请输入新密码", error(change, pwd));
-        type(change, pwd, "abcdef");
-        tap(change, confirm);
-        assertEquals("请输入确认密码", error(change, again));
-        type(change, again, "abcdeg");
-        tap(change, confirm);
-        assertEquals("两次输入密码不一致", error(change, again));
-        type(change, again, "abcdef");
+        errorThenType(change, confirm, old, "请输入旧密码", "12345");
+        errorThenType(change, confirm, old, "密码长度至少6位", "000000");
+        errorThenType(change, confirm, pwd, "请输入新密码", "abcdef");
+        errorThenType(change, confirm, again, "请输入确认密码", "abcdeg");
+        errorThenType(change, confirm, again, "两次输入密码不一致", "abcdef");
         tap(change, confirm);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
@@ -281,15 +182,12 @@ public class UserTest extends OaTestCase {
     @Test
     public void feedbackChecksClearsTheFieldsAndEndsOnLoginOnceTheTokenEnds() {
         MainActivity main = userTab("1001");
-        UserAdviseActivity advise = open(main, R.id.fragment_user_adviceRl, UserAdviseActivity.class);
-        int title = R.id.activity_advise_title_edt, content = R.id.activity_advise_content_edt;
-        tap(advise, R.id.activity_advise_confirm_btn);
-        assertEquals("请输入标题", error(advise, title));
-        type(advise, title, "食堂");
-        tap(advise, R.id.activity_advise_confirm_btn);
-        assertEquals("请输入反馈意见", error(advise, content));
-        type(advise, content, "希望增加素菜");
-        tap(advise, R.id.activity_advise_confirm_btn);
+        UserAdviseActivity advise = tapAndFollow(main, R.id.fragment_user_adviceRl, UserAdviseActivity.class);
+        int title = R.id.activity_advise_title_edt, content = R.id.activity_advise_content_edt,
+                confirm = R.id.activity_advise_confirm_btn;
+        errorThenType(advise, confirm, title, "请输入标题", "食堂");
+        errorThenType(advise, confirm, content, "请输入反馈意见", "希望增加素菜");
+        tap(advise, confirm);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("意见反馈成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(advise, title) + text(advise, content));
@@ -298,7 +196,7 @@ public class UserTest extends OaTestCase {
 
         type(advise, title, "食堂");
         type(advise, content, "希望增加素菜");
-        endsOnLoginWhenTheTokenEnds(main, advise, () -> tap(advise, R.id.activity_advise_confirm_btn));
+        endsOnLoginWhenTheTokenEnds(main, advise, () -> tap(advise, confirm));
     }
 
     /** The token ends on the server; the screen's next request ends on the log-in screen. */
@@ -306,7 +204,7 @@ public class UserTest extends OaTestCase {
         server.state.tokens.clear();
         request.run();
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("LoginActivity", name(shadowOf(screen).getNextStartedActivity()));
+        assertEquals("LoginActivity", name(started(screen)));
         assertTrue(main.isFinishing());
     }
 
@@ -318,7 +216,7 @@ public class UserTest extends OaTestCase {
         rejected.status = "2";
         rejected.employeeNumber = "1001";
         server.state.subsidies.add(rejected);
-        MealsRecordActivity meals = open(main, R.id.fragment_user_mealsRl, MealsRecordActivity.class);
+        MealsRecordActivity meals = tapAndFollow(main, R.id.fragment_user_mealsRl, MealsRecordActivity.class);
         RecyclerView list = meals.findViewById(R.id.swipe_target);
         waitFor(() -> list.getChildCount() > 0);
         endsOnLoginWhenTheTokenEnds(main, meals, () -> list.getChildAt(0).findViewById(R.id.mSubmitBtn).performClick());
@@ -328,10 +226,10 @@ public class UserTest extends OaTestCase {
     public void logOutEndsOnLoginAndANewStartDoesNotLogIn() {
         MainActivity main = userTab("1001");
         tap(main, R.id.fragment_user_exitTv);
-        assertEquals("LoginActivity", name(shadowOf(main).getNextStartedActivity()));
+        assertEquals("LoginActivity", name(started(main)));
         assertTrue(main.isFinishing());
         assertEquals("LoginActivity", launch());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         assertEquals("", text(login, R.id.login_cardNum_edt));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,7 +19,6 @@ import com.google.gson.reflect.TypeToken;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.AttendancePunchActivity;
-import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.adapter.AttendanceRecordAdapter;
 import com.sollanor.oa.entity.AttendanceRecord;
 import com.sollanor.oa.util.DateUtil;
@@ -31,7 +27,6 @@ import com.sollanor.oa.view.GifDialog;
 import com.sollanor.oa.view.PunchcardDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,16 +57,11 @@ public class AttendanceTest extends OaTestCase {
     /** 张伟 opens attendance from the home tile at the office at 8:50, punches in and out, then punches 5 km away. */
     @Test
     public void punch() {
-        signIn("1001");
         server.state.clock = Clock.fixed(LocalDate.now().atTime(8, 50).atZone(ZoneId.systemDefault()).toInstant(),
                 ZoneId.systemDefault());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c0d13e4b786");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.home_icon_attendance_ll).performClick();
-        AttendancePunchActivity screen = open(shadowOf(main).getNextStartedActivity()).get();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5f2a9c0d13e4b786");
+        AttendancePunchActivity screen = fromHome("1001", R.id.home_icon_attendance_ll, AttendancePunchActivity.class);
         TextView clock = screen.findViewById(R.id.mCurrentTimeTv);
         waitFor(() -> { placeAt(OFFICE_LATITUDE, OFFICE_LONGITUDE); return clock.length() > 0 && text(screen, R.id.mUserNameTv).length() > 0; });
         assertEquals("张伟", text(screen, R.id.mUserNameTv));
@@ -97,7 +87,7 @@ public class AttendanceTest extends OaTestCase {
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - in.clientTime) < 60);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // the client's next fix
-        waitFor(() -> { placeAt(OFFICE_LATITUDE + 0.05, OFFICE_LONGITUDE); return text(screen, R.id.mLocationFlagTv).equals("未进入考勤范围"); });
+        locate(screen, OFFICE_LATITUDE + 0.05, "未进入考勤范围");
         confirmPunch(screen);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_punchcard_failed_dialog_msg) != null);
         assertEquals("未进入考勤范围", text(ShadowDialog.getLatestDialog(), R.id.tv_punchcard_failed_dialog_msg));
@@ -108,7 +98,7 @@ public class AttendanceTest extends OaTestCase {
     @Test
     public void refusedPunch() {
         signIn("1001");
-        AttendancePunchActivity screen = open(new Intent()).get();
+        AttendancePunchActivity screen = open(AttendancePunchActivity.class, null);
         waitFor(() -> { placeAt(OFFICE_LATITUDE, OFFICE_LONGITUDE); return text(screen, R.id.mCurrentTimeTv).length() > 0; });
         server.state.leave("1001");
         confirmPunch(screen);
@@ -121,7 +111,7 @@ public class AttendanceTest extends OaTestCase {
     @Test
     public void clockRunsAgainAfterReturn() {
         signIn("1001");
-        ActivityController<AttendancePunchActivity> controller = open(new Intent());
+        ActivityController<AttendancePunchActivity> controller = controller(AttendancePunchActivity.class, null).setup();
         TextView clock = controller.get().findViewById(R.id.mCurrentTimeTv);
         waitFor(() -> { placeAt(OFFICE_LATITUDE, OFFICE_LONGITUDE); return clock.length() > 0; });
         controller.pause().stop();
@@ -175,10 +165,6 @@ public class AttendanceTest extends OaTestCase {
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static ActivityController<AttendancePunchActivity> open(Intent intent) {
-        return Robolectric.buildActivity(AttendancePunchActivity.class, intent).setup();
-    }
-
     private static void confirmPunch(AttendancePunchActivity screen) {
         screen.findViewById(R.id.mPunchLayout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -205,11 +191,5 @@ public class AttendanceTest extends OaTestCase {
             assertEquals(rows[i], text(row, R.id.mRecordStateTv) + " " + text(row, R.id.mRecordTimeTv) + " "
                     + text(row, R.id.mRecordLocationtv));
         }
-    }
-
-    static String text(Object parent, int id) {
-        View view = parent instanceof View ? ((View) parent).findViewById(id)
-                : parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

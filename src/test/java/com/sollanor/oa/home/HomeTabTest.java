@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,11 +24,9 @@ import com.sollanor.oa.activity.ParkInfoActivity;
 import com.sollanor.oa.activity.ParkingActivity;
 import com.sollanor.oa.activity.RepairActivity;
 import com.sollanor.oa.activity.StatisticsActivity;
-import com.sollanor.oa.entity.GlobalParams;
 import com.sollanor.oa.view.imageindicator.NetworkImageIndicatorView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -41,9 +37,7 @@ public class HomeTabTest extends OaTestCase {
     /** The manager's home tab: the ads of the server in the banner, one opened, the approval tile, every tile's screen. */
     @Test
     public void homeTab() {
-        signIn("1002");
-        GlobalParams.adList = null;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home("1002");
         NetworkImageIndicatorView banner = main.findViewById(R.id.fg_home_imageIndicator);
         waitFor(() -> banner.getTotalCount() == 3 && main.findViewById(R.id.home_icon_check_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.no_useful_ll).getVisibility());
@@ -55,13 +49,10 @@ public class HomeTabTest extends OaTestCase {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) shown = pager.getChildAt(i);
         }
-        shadowOf(main).clearNextStartedActivities();
         shown.performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        ParkInfoActivity info = follow(main, ParkInfoActivity.class);
         State.Ad ad = server.state.ads.get(1);
-        assertEquals(ParkInfoActivity.class.getName(), opened.getComponent().getClassName());
-        ParkInfoActivity info = Robolectric.buildActivity(ParkInfoActivity.class, opened).setup().get();
-        assertEquals(ad.title, ((TextView) info.findViewById(R.id.parkinfo_title)).getText().toString());
+        assertEquals(ad.title, text(info, R.id.parkinfo_title));
         assertEquals(ad.url, shadowOf((android.webkit.WebView) info.findViewById(R.id.parkinfo_webView)).getLastLoadedUrl());
 
         Object[][] tiles = {
@@ -80,15 +71,9 @@ public class HomeTabTest extends OaTestCase {
                 {R.id.home_icon_meals_ll, MealsApproveActivity.class}, // after Subsidy/checkManager's answer
         };
         for (Object[] tile : tiles) {
-            shadowOf(main).clearNextStartedActivities();
             main.findViewById((int) tile[0]).performClick();
-            if (tile[1] == null) {
-                assertNull(shadowOf(main).getNextStartedActivity());
-                continue;
-            }
-            Intent[] next = new Intent[1];
-            waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-            assertEquals(((Class<?>) tile[1]).getName(), next[0].getComponent().getClassName());
+            if (tile[1] == null) assertNull(shadowOf(main).getNextStartedActivity());
+            else assertEquals(((Class<?>) tile[1]).getName(), started(main).getComponent().getClassName());
         }
     }
 }

@@ -17,7 +17,6 @@ import com.sollanor.oa.activity.RecordReplenishActivity;
 import com.sollanor.oa.view.wheelView.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +61,7 @@ public class ReplenishTest extends OaTestCase {
 
     private static RecordReplenishActivity open(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordReplenishActivity.class).putExtra("type", type);
-        RecordReplenishActivity sheet = Robolectric.buildActivity(RecordReplenishActivity.class, intent).setup().get();
+        RecordReplenishActivity sheet = open(RecordReplenishActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the wheels turn to the preset time
         return sheet;
     }

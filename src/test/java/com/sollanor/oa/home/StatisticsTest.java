@@ -5,24 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.LoginActivity;
-import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.StatisticsActivity;
 import com.sollanor.oa.application.App;
 import com.sollanor.oa.jsbridge.BridgeWebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StatisticsTest extends OaTestCase {
@@ -33,33 +26,19 @@ public class StatisticsTest extends OaTestCase {
      */
     @Test
     public void statistics() {
-        String token = signIn("1001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.home_icon_statistics_ll).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        StatisticsActivity screen = Robolectric.buildActivity(StatisticsActivity.class, opened).setup().get();
+        StatisticsActivity screen = fromHome("1001", R.id.home_icon_statistics_ll, StatisticsActivity.class);
         BridgeWebView page = screen.findViewById(R.id.mWebView);
-        assertEquals("https://checkin.example/#/DiaryIndex?token=" + token + "&jobNum=1001", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://checkin.example/#/DiaryIndex?token=" + App.token + "&jobNum=1001", shadowOf(page).getLastLoadedUrl());
 
-        Uri[][] chosen = new Uri[1][];
-        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.albumBtn).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
-        Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertArrayEquals(new Uri[]{photo}, chosen[0]);
+        Intent gallery = fileInput(screen, R.id.albumBtn);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        assertArrayEquals(new Uri[]{PICKED}, chosen);
 
-        page.callHandler("toReturn", "{}", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        pageCalls(page, "toReturn", null);
         assertTrue(screen.isFinishing());
 
-        StatisticsActivity again = Robolectric.buildActivity(StatisticsActivity.class, opened).setup().get();
-        shadowOf(again).clearNextStartedActivities();
-        ((BridgeWebView) again.findViewById(R.id.mWebView)).callHandler("toLogout", null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        StatisticsActivity again = open(StatisticsActivity.class, screen.getIntent());
+        pageCalls(again.findViewById(R.id.mWebView), "toLogout", null);
         assertEquals(again.getString(R.string.title_token_invalid), ShadowToast.getTextOfLatestToast());
         assertEquals("", App.token);
         assertTrue(again.isFinishing());

@@ -4,14 +4,11 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baoyz.actionsheet.ActionSheet;
+import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.OrderDinnerActivity;
@@ -19,7 +16,6 @@ import com.sollanor.oa.activity.OrderRecordActivity;
 import com.sollanor.oa.view.wheelView.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,28 +27,25 @@ import java.util.TimeZone;
 import oaserver.State;
 
 /** Dinner orders: ordering one and the user's orders. */
-public class DinnerTest extends MealsCase {
+public class DinnerTest extends OaTestCase {
 
     @Test
     public void dinnerOrderGoesInWithTimePeopleAndStandard() {
-        MainActivity main = home("1001");
-        click(main.findViewById(R.id.home_icon_order_dinner_ll));
-        OrderDinnerActivity dinner = Robolectric.buildActivity(OrderDinnerActivity.class, started(main)).setup().get();
+        OrderDinnerActivity dinner = fromHome("1001", R.id.home_icon_order_dinner_ll, OrderDinnerActivity.class);
         ((WheelView) dinner.findViewById(R.id.activity_dinner_view1)).setSelection(23, false);
         ((WheelView) dinner.findViewById(R.id.activity_dinner_view2)).setSelection(59, false);
-        ((EditText) dinner.findViewById(R.id.activity_dinner_numberEdt)).setText("3");
-        ((EditText) dinner.findViewById(R.id.activity_dinner_companyEdt)).setText("华东客户");
-        ((EditText) dinner.findViewById(R.id.activity_dinner_detailEdt)).setText("少辣");
+        type(dinner, R.id.activity_dinner_numberEdt, "3");
+        type(dinner, R.id.activity_dinner_companyEdt, "华东客户");
+        type(dinner, R.id.activity_dinner_detailEdt, "少辣");
         waitFor(() -> { // the standards have come once the sheet opens
-            click(dinner.findViewById(R.id.activity_dinner_selectStandardTv));
+            tap(dinner, R.id.activity_dinner_selectStandardTv);
             return ShadowDialog.getLatestDialog() instanceof ActionSheet;
         });
-        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(asList("工作餐 30元/人", "商务餐 80元/人", "取消"), asList(text(sheet, 0), text(sheet, 1), text(sheet, 2)));
-        click(sheet.getChildAt(1));
+        assertEquals(asList("工作餐 30元/人", "商务餐 80元/人", "取消"), sheet());
+        choose(1);
         assertEquals("商务餐 80元/人", text(dinner, R.id.activity_dinner_standardTv));
 
-        click(dinner.findViewById(R.id.activity_dinner_commit_btn));
+        tap(dinner, R.id.activity_dinner_commit_btn);
         waitFor(dinner::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         State.Order order = server.state.orders.get(0);
@@ -67,22 +60,22 @@ public class DinnerTest extends MealsCase {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
         try {
             signIn("1001");
-            ActivityController<OrderDinnerActivity> screen = Robolectric.buildActivity(OrderDinnerActivity.class).create().start().resume();
+            ActivityController<OrderDinnerActivity> screen = controller(OrderDinnerActivity.class, null).create().start().resume();
             OrderDinnerActivity dinner = screen.get();
-            click(dinner.findViewById(R.id.activity_dinner_commit_btn)); // not drawn yet: the wheels show no time
+            tap(dinner, R.id.activity_dinner_commit_btn); // not drawn yet: the wheels show no time
             assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
             screen.visible();
             ((WheelView) dinner.findViewById(R.id.activity_dinner_view1)).setSelection(11, false);
-            click(dinner.findViewById(R.id.activity_dinner_commit_btn));
+            tap(dinner, R.id.activity_dinner_commit_btn);
             assertEquals("过去时间不可选", ShadowToast.getTextOfLatestToast());
 
             ((WheelView) dinner.findViewById(R.id.activity_dinner_view1)).setSelection(23, false);
-            click(dinner.findViewById(R.id.activity_dinner_commit_btn));
+            tap(dinner, R.id.activity_dinner_commit_btn);
             assertEquals("请输入用餐人数", ShadowToast.getTextOfLatestToast());
 
-            ((EditText) dinner.findViewById(R.id.activity_dinner_numberEdt)).setText("2");
-            click(dinner.findViewById(R.id.activity_dinner_commit_btn));
+            type(dinner, R.id.activity_dinner_numberEdt, "2");
+            tap(dinner, R.id.activity_dinner_commit_btn);
             assertEquals("请选择用餐标准", ShadowToast.getTextOfLatestToast());
             assertTrue(server.state.orders.isEmpty());
         } finally {
@@ -95,7 +88,8 @@ public class DinnerTest extends MealsCase {
         order("1001", "2024-05-01 10:00:00", "已处理");
         order("1003", "2024-05-01 11:00:00", "未处理");
         MainActivity main = home("1001");
-        OrderRecordActivity orders = Robolectric.buildActivity(OrderRecordActivity.class, fromUserTab(main, R.id.fragment_user_orderRl)).setup().get();
+        userTab(main);
+        OrderRecordActivity orders = tapAndFollow(main, R.id.fragment_user_orderRl, OrderRecordActivity.class);
         RecyclerView list = orders.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(asList("已处理", "类型: 工作餐 30元/人", "时间: 2024/05/01 18:30", "人数: 2", "描述: 包间"),
@@ -107,10 +101,8 @@ public class DinnerTest extends MealsCase {
         ((SwipeToLoadLayout) orders.findViewById(R.id.activity_order_record_sLl)).setRefreshing(true);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(asList("2024-05-02 10:00:00", "2024-05-01 10:00:00"), column(list, R.id.tv_message_time));
-        int[] colours = {R.color.orange, R.color.green};
-        for (int i = 0; i < 2; i++) {
-            assertEquals(orders.getColor(colours[i]), ((TextView) row(list, i).findViewById(R.id.tv_message_state)).getCurrentTextColor());
-        }
+        assertEquals(asList(orders.getColor(R.color.orange), orders.getColor(R.color.green)),
+                colours(list, R.id.tv_message_state));
     }
 
     private static void order(String employee, String createTime, String status) {
@@ -123,9 +115,5 @@ public class DinnerTest extends MealsCase {
         o.number = "2";
         o.describe = "包间";
         server.state.orders.add(o);
-    }
-
-    private static String text(ViewGroup group, int child) {
-        return ((TextView) group.getChildAt(child)).getText().toString();
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.MealsApplyActivity;
@@ -23,7 +24,6 @@ import com.sollanor.oa.activity.MealsRecordActivity;
 import com.sollanor.oa.event.RefreshContactEvent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,22 +31,24 @@ import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import oaserver.State;
 
 /** Meal subsidies: the home tile, applying, approving and the applicant's records. */
-public class SubsidyTest extends MealsCase {
+public class SubsidyTest extends OaTestCase {
 
     @Test
     public void mealsTileOpensApprovalForTheSubsidyManagerAndApplicationForOthers() {
         MainActivity staff = home("1001");
-        click(staff.findViewById(R.id.home_icon_meals_ll));
+        tap(staff, R.id.home_icon_meals_ll);
         assertEquals(MealsApplyActivity.class.getName(), started(staff).getComponent().getClassName());
 
         MainActivity manager = home("1002");
-        click(manager.findViewById(R.id.home_icon_meals_ll));
+        tap(manager, R.id.home_icon_meals_ll);
         assertEquals(MealsApproveActivity.class.getName(), started(manager).getComponent().getClassName());
     }
 
@@ -54,7 +56,7 @@ public class SubsidyTest extends MealsCase {
     public void applicationGoesInWithTheServerTimeAndThePlace() {
         server.state.clock = Clock.fixed(Instant.parse("2024-05-01T21:30:00Z"), ZoneOffset.UTC);
         signIn("1001");
-        MealsApplyActivity apply = Robolectric.buildActivity(MealsApplyActivity.class).setup().get();
+        MealsApplyActivity apply = open(MealsApplyActivity.class, null);
         TextView time = apply.findViewById(R.id.mCurrentTimeTv);
         waitFor(() -> time.getText().toString().compareTo("21:30:00") > 0 // the server's time, running on
                 && text(apply, R.id.mUserNameTv).length() > 0);
@@ -62,13 +64,13 @@ public class SubsidyTest extends MealsCase {
         assertEquals("张伟", text(apply, R.id.mUserNameTv));
         assertEquals("研发部", text(apply, R.id.mUserUnitTv));
 
-        click(apply.findViewById(R.id.mInformationTv));
+        tap(apply, R.id.mInformationTv);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.okTv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okTv));
 
         EditText content = apply.findViewById(R.id.mOvertimeEt);
         content.setText("加班开会");
-        click(apply.findViewById(R.id.mSubmitBtn));
+        tap(apply, R.id.mSubmitBtn);
         assertEquals("请填写加班内容（5-20字）", content.getError().toString());
 
         // AMap names the place through its network service, which cannot be had here: the fix it would report.
@@ -78,11 +80,11 @@ public class SubsidyTest extends MealsCase {
         named.setPoiName("张江园区");
         apply.updateView(named);
         content.setText("整理季度报表");
-        click(apply.findViewById(R.id.mSubmitBtn));
+        tap(apply, R.id.mSubmitBtn);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定提交餐补申请？", text(confirm, R.id.tv_punchcard_dialog_title));
         assertEquals("张江园区", text(confirm, R.id.tv_punchcard_dialog_location));
-        click(confirm.findViewById(R.id.tv_punchcard_dialog_yes));
+        tap(confirm.findViewById(R.id.tv_punchcard_dialog_yes));
         waitFor(apply::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         State.Subsidy stored = server.state.subsidies.get(0);
@@ -93,12 +95,12 @@ public class SubsidyTest extends MealsCase {
     @Test
     public void rangeFlagFollowsTheFixAndATapOnItLocatesAgain() {
         signIn("1001");
-        MealsApplyActivity apply = Robolectric.buildActivity(MealsApplyActivity.class).setup().get();
+        MealsApplyActivity apply = open(MealsApplyActivity.class, null);
         TextView time = apply.findViewById(R.id.mCurrentTimeTv);
         waitFor(() -> time.length() > 0);
         locate(apply, 31.2200, "未进入考勤范围");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1)); // a walk, past the age AMap reports a cached fix at
-        click(apply.findViewById(R.id.mLocationFlagLayout));
+        tap(apply, R.id.mLocationFlagLayout);
         locate(apply, 31.2040, "已进入考勤范围");
     }
 
@@ -108,27 +110,27 @@ public class SubsidyTest extends MealsCase {
         applications("1003", 1, "1");
         applications("1005", 1, "1"); // not on the manager's staff
         signIn("1002");
-        MealsApproveActivity approve = Robolectric.buildActivity(MealsApproveActivity.class).setup().get();
+        MealsApproveActivity approve = open(MealsApproveActivity.class, null);
         RecyclerView list = approve.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(asList("加班102", "加班101", "加班100"), column(list, R.id.mContentTv));
 
-        click(row(list, 0));
-        click(row(list, 2));
-        click(approve.findViewById(R.id.mPassBtn));
+        tap(row(list, 0));
+        tap(row(list, 2));
+        tap(approve, R.id.mPassBtn);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("100:3", "101:1", "102:3", "103:1"), applicationStates());
 
-        click(row(list, 0));
-        click(approve.findViewById(R.id.mRejectBtn));
+        tap(row(list, 0));
+        tap(approve, R.id.mRejectBtn);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定驳回所选的餐补申请？", text(confirm, R.id.tv_content));
-        click(confirm.findViewById(R.id.tv_ok));
+        tap(confirm.findViewById(R.id.tv_ok));
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(asList("100:3", "101:2", "102:3", "103:1"), applicationStates());
 
-        click(approve.findViewById(R.id.rb_have_app));
+        tap(approve, R.id.rb_have_app);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, approve.findViewById(R.id.mPassBtn).getVisibility());
     }
@@ -138,40 +140,40 @@ public class SubsidyTest extends MealsCase {
         applications("1003", 2, "1");
         applications("1001", 5, "1");
         signIn("1002");
-        MealsApproveActivity approve = Robolectric.buildActivity(MealsApproveActivity.class).setup().get();
+        MealsApproveActivity approve = open(MealsApproveActivity.class, null);
         RecyclerView list = approve.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 7);
 
-        click(approve.findViewById(R.id.mPassBtn));
+        tap(approve, R.id.mPassBtn);
         assertEquals("请选择要通过的申请", ShadowToast.getTextOfLatestToast());
-        click(approve.findViewById(R.id.mRejectBtn));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        tap(approve, R.id.mRejectBtn);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertEquals("请选择要驳回的申请", ShadowToast.getTextOfLatestToast());
 
         // the rows chosen before a reload are neither sent nor counted again
-        click(row(list, 0));
-        click(row(list, 2));
-        click(approve.findViewById(R.id.mPassBtn));
+        tap(row(list, 0));
+        tap(row(list, 2));
+        tap(approve, R.id.mPassBtn);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        click(row(list, 0));
-        click(row(list, 1));
-        click(row(list, 3));
+        tap(row(list, 0));
+        tap(row(list, 1));
+        tap(row(list, 3));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast()); // three of five are not the whole page
-        click(approve.findViewById(R.id.mPassBtn));
+        tap(approve, R.id.mPassBtn);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(asList("100:1", "101:3", "102:1", "103:3", "104:3", "105:3", "106:3"), applicationStates());
 
         // all of one proposer, found by name
-        ((EditText) approve.findViewById(R.id.mSearchEt)).setText("王");
-        click(approve.findViewById(R.id.mSearchBtn));
+        type(approve, R.id.mSearchEt, "王");
+        tap(approve, R.id.mSearchBtn);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        click(approve.findViewById(R.id.mAllSelectCb));
+        tap(approve, R.id.mAllSelectCb);
         assertEquals("已选择全部申请", ShadowToast.getTextOfLatestToast());
-        click(approve.findViewById(R.id.mPassBtn));
+        tap(approve, R.id.mPassBtn);
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("100:3", applicationStates().get(0));
         assertEquals("102:1", applicationStates().get(2));
-        click(approve.findViewById(R.id.mPassBtn));
+        tap(approve, R.id.mPassBtn);
         assertEquals("暂无餐补申请", ShadowToast.getTextOfLatestToast());
     }
 
@@ -179,7 +181,7 @@ public class SubsidyTest extends MealsCase {
     public void subsidyListsPageOnAndReload() {
         applications("1001", 12, "1");
         signIn("1002");
-        MealsApproveActivity approve = Robolectric.buildActivity(MealsApproveActivity.class).setup().get();
+        MealsApproveActivity approve = open(MealsApproveActivity.class, null);
         RecyclerView approvals = approve.findViewById(R.id.swipe_target);
         waitFor(() -> approvals.getAdapter().getItemCount() == 10);
         ((SwipeToLoadLayout) approve.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
@@ -193,7 +195,7 @@ public class SubsidyTest extends MealsCase {
                 && text(row(approvals, 0), R.id.mContentTv).equals("加班112"));
 
         signIn("1001");
-        MealsRecordActivity records = Robolectric.buildActivity(MealsRecordActivity.class).setup().get();
+        MealsRecordActivity records = open(MealsRecordActivity.class, null);
         RecyclerView mine = records.findViewById(R.id.swipe_target);
         waitFor(() -> mine.getAdapter().getItemCount() == 10);
         ((SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
@@ -207,28 +209,45 @@ public class SubsidyTest extends MealsCase {
         applications("1001", 1, "2");
         applications("1001", 1, "3");
         MainActivity main = home("1001");
-        MealsRecordActivity records = Robolectric.buildActivity(MealsRecordActivity.class, fromUserTab(main, R.id.fragment_user_mealsRl)).setup().get();
+        userTab(main);
+        MealsRecordActivity records = tapAndFollow(main, R.id.fragment_user_mealsRl, MealsRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(asList("已批准", "已驳回", "未审批"), column(list, R.id.mStateTv));
-        int[] colours = {R.color.green, R.color.orange, R.color.txt_blue};
+        assertEquals(asList(records.getColor(R.color.green), records.getColor(R.color.orange),
+                records.getColor(R.color.txt_blue)), colours(list, R.id.mStateTv));
         for (int i = 0; i < 3; i++) {
-            assertEquals(records.getColor(colours[i]), ((TextView) row(list, i).findViewById(R.id.mStateTv)).getCurrentTextColor());
             assertEquals(i == 1 ? View.VISIBLE : View.GONE, row(list, i).findViewById(R.id.mSubmitBtn).getVisibility());
         }
 
-        click(row(list, 1).findViewById(R.id.mSubmitBtn));
+        tap(row(list, 1).findViewById(R.id.mSubmitBtn));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(asList("加班102", "加班100"), column(list, R.id.mContentTv));
         assertEquals(asList("100:1", "101:1", "102:3"), applicationStates());
     }
 
-    /** Puts the phone at the latitude by the office and waits for the screen's range flag. */
-    private static void locate(MealsApplyActivity apply, double latitude, String flag) {
-        waitFor(() -> {
-            placeAt(latitude, 121.5900);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return flag.equals(text(apply, R.id.mLocationFlagTv));
-        });
+    /** Adds the employee's applications in the given status to the server; their contents are "加班" and the id. */
+    static void applications(String employee, int count, String status) {
+        State s = server.state;
+        for (int i = 0; i < count; i++) {
+            State.Subsidy x = new State.Subsidy();
+            x.id = String.valueOf(100 + s.subsidies.size());
+            x.status = status;
+            x.gmt_create = "2024-05-0" + (1 + i % 9) + " 21:00:00";
+            x.overtime = x.gmt_create;
+            x.employeeNumber = employee;
+            x.proposer = s.employee(employee).name;
+            x.content = "加班" + x.id;
+            s.subsidies.add(x);
+        }
+    }
+
+    /** The server's applications as "id:status". */
+    static List<String> applicationStates() {
+        List<String> states = new ArrayList<>();
+        for (State.Subsidy x : server.state.subsidies) {
+            states.add(x.id + ":" + x.status);
+        }
+        return states;
     }
 }

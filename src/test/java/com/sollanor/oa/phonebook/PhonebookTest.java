@@ -2,7 +2,6 @@ package com.sollanor.oa.phonebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -36,11 +34,9 @@ import com.sollanor.oa.application.App;
 import com.sollanor.oa.contanctProvider.DepartmentDao;
 import com.sollanor.oa.contanctProvider.PersonDao;
 import com.sollanor.oa.entity.Department;
-import com.sollanor.oa.entity.GlobalParams;
 import com.sollanor.oa.entity.Person;
 import com.sollanor.oa.event.InitedEvent;
 import com.sollanor.oa.fragment.PhoneBookFragment;
-import com.sollanor.oa.util.BtnClickUtil;
 import com.sollanor.oa.view.SideBar;
 
 import org.junit.After;
@@ -69,7 +65,7 @@ import oaserver.State;
  */
 public class PhonebookTest extends OaTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private ActivityController<MainActivity> main;
     private boolean inited;
 
     /** Test-only host of PhoneBookFragment. */
@@ -83,18 +79,14 @@ public class PhonebookTest extends OaTestCase {
 
     @Before
     public void staff() {
-        BtnClickUtil.IsFastClick(); // the guard keeps its last tap across tests: this dates it at this test's start
         EventBus.getDefault().register(this);
-        GlobalParams.mPersonSortList = null;
-        GlobalParams.mDepartmentList = null;
         hire("1006", "章伟", "研发部", "13800000006");
         hire("1007", "张三", "财务部", "13800000007");
         signIn("1001");
     }
 
     @After
-    public void close() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    public void leaveTheBus() {
         EventBus.getDefault().unregister(this);
     }
 
@@ -126,7 +118,7 @@ public class PhonebookTest extends OaTestCase {
     @Test
     public void departmentsExpandToPeopleWhoseNumbersCanBeCalled() {
         startMain();
-        Activity host = open(Host.class, null);
+        Activity host = show(Host.class, null);
         ExpandableListView groups = host.findViewById(R.id.framelayout_department_groupElv);
         assertEquals("研发部", ((TextView) groups.getChildAt(0).findViewById(R.id.phonebook_elistView_parentItem_groupName)).getText());
         groups.expandGroup(0);
@@ -136,8 +128,8 @@ public class PhonebookTest extends OaTestCase {
         assertNotNull(((ImageView) lina.findViewById(R.id.phonebook_elistView_childItem_avatarRmv)).getDrawable());
 
         lina.findViewById(R.id.phonebook_elistView_childItem_callIb).performClick();
-        assertEquals("[661002, 13800000002, 13900000002, 取消]", sheet());
-        pick(1);
+        assertEquals("[661002, 13800000002, 13900000002, 取消]", sheet().toString());
+        choose(1);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13800000002", call.getAction() + " " + call.getData());
 
@@ -166,7 +158,7 @@ public class PhonebookTest extends OaTestCase {
     @Test
     public void letterListSortsByPinyinJumpsToALetterAndRefreshes() {
         startMain();
-        Activity host = open(Host.class, null);
+        Activity host = show(Host.class, null);
         host.findViewById(R.id.fragment_phonebook_individual_btn).performClick();
         idle();
         ListView list = host.findViewById(R.id.framelayout_individual_bookLv);
@@ -188,12 +180,12 @@ public class PhonebookTest extends OaTestCase {
 
     @Test
     public void searchListsMatchesByNamePinyinOrNumber() {
-        Activity early = open(PhoneSearchActivity.class, null); // before the first download has been stored
+        Activity early = show(PhoneSearchActivity.class, null); // before the first download has been stored
         assertEquals("找到0位", found(early, "张"));
         startMain();
-        Activity host = open(Host.class, null);
+        Activity host = show(Host.class, null);
         host.findViewById(R.id.fragment_phonebook_searchEt).requestFocus();
-        Activity search = open(PhoneSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        Activity search = show(PhoneSearchActivity.class, shadowOf(app).getNextStartedActivity());
         ListView list = search.findViewById(R.id.phonebook_lv_person);
         assertEquals("找到7位", found(search, ""));
         assertEquals("找到2位 张三 张伟", found(search, "张"));
@@ -210,7 +202,7 @@ public class PhonebookTest extends OaTestCase {
     public void detailShowsThePersonAndCallsTextsCopiesAndSaves() {
         startMain();
         Person lina = PersonDao.Query(app, "pemployeeNumber=?", new String[]{"1002"}).get(0);
-        Activity detail = open(PhoneDetailActivity.class, new Intent(app, PhoneDetailActivity.class).putExtra("person", lina));
+        Activity detail = show(PhoneDetailActivity.class, new Intent(app, PhoneDetailActivity.class).putExtra("person", lina));
         assertEquals("李娜 研发经理 研发部 661002 13800000002 13900000002 lina@oa.example A座5楼", texts(detail,
                 R.id.phonebook_contact_detail_nameTv, R.id.phonebook_contact_detail_jobTitleTv,
                 R.id.phonebook_contact_detail_departmentTv, R.id.phonebook_contact_detail_shortNumTv,
@@ -222,8 +214,8 @@ public class PhonebookTest extends OaTestCase {
         assertEquals("tel:661002", shadowOf(app).getNextStartedActivity().getDataString());
         idle();
         detail.findViewById(R.id.phonebook_contact_detail_shortMsgImv).performClick();
-        assertEquals("[13800000002, 13900000002, 取消]", sheet());
-        pick(1);
+        assertEquals("[13800000002, 13900000002, 取消]", sheet().toString());
+        choose(1);
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " smsto:13900000002", sms.getAction() + " " + sms.getData());
 
@@ -239,7 +231,7 @@ public class PhonebookTest extends OaTestCase {
     @Test
     public void exportWritesTheChosenPeopleIntoTheContacts() {
         startMain();
-        Activity host = open(Host.class, null);
+        Activity host = show(Host.class, null);
         host.findViewById(R.id.fragment_phonebook_export_Tv).performClick();
         idle();
         ExpandableListView groups = host.findViewById(R.id.framelayout_department_groupElv);
@@ -276,18 +268,19 @@ public class PhonebookTest extends OaTestCase {
         server.state.changed(e);
     }
 
-    /** A start of the main screen after log-in, until its download has been stored. */
+    /** A new start of the app after log-in (the last one closed), until its main screen has stored the download. */
     private void startMain() {
+        if (main != null) main.close();
         inited = false;
-        opened.add(0, Robolectric.buildActivity(MainActivity.class).setup());
+        main = controller(MainActivity.class, null).setup();
         waitFor(() -> inited);
     }
 
-    private Activity open(Class<? extends Activity> type, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(0, controller);
+    /** Opens the screen and lets it lay out. */
+    private static Activity show(Class<? extends Activity> type, Intent intent) {
+        Activity screen = open(type, intent);
         idle();
-        return controller.get();
+        return screen;
     }
 
     /** Lets a second pass (the app's double-tap guard is 500 ms), laying out and drawing what changed. */
@@ -355,18 +348,6 @@ public class PhonebookTest extends OaTestCase {
 
     private static int drawableOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
-    /** The open action sheet's button titles. */
-    private static String sheet() {
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < buttons.getChildCount(); i++) titles.add(((TextView) buttons.getChildAt(i)).getText().toString());
-        return titles.toString();
-    }
-
-    private static void pick(int index) {
-        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index).performClick();
     }
 
     private Person detailPerson() {

@@ -3,24 +3,31 @@ package com.sollanor.oa.repair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.EntranceGuardActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Opening the entrance doors from their home tile. */
-public class EntranceGuardTest extends ScreenCase {
+public class EntranceGuardTest extends OaTestCase {
 
     @Test
-    public void opensTheDoorsTapped() throws Exception {
-        signIn("1001");
-        EntranceGuardActivity doors = (EntranceGuardActivity) openFromHome(R.id.home_icon_entrance_guard_ll);
+    public void opensTheDoorsTapped() {
+        EntranceGuardActivity doors = fromHome("1001", R.id.home_icon_entrance_guard_ll, EntranceGuardActivity.class);
         waitFor(() -> rows(doors).size() == 3);
         assertEquals(Arrays.asList("A座一楼大门 开门", "B座二楼侧门 开门", "地下车库入口 开门"), rows(doors));
 
@@ -32,9 +39,8 @@ public class EntranceGuardTest extends ScreenCase {
     }
 
     @Test
-    public void aDoorGoneFromTheServerFailsAndARefreshDropsIt() throws Exception {
-        signIn("1001");
-        EntranceGuardActivity doors = (EntranceGuardActivity) openFromHome(R.id.home_icon_entrance_guard_ll);
+    public void aDoorGoneFromTheServerFailsAndARefreshDropsIt() {
+        EntranceGuardActivity doors = fromHome("1001", R.id.home_icon_entrance_guard_ll, EntranceGuardActivity.class);
         waitFor(() -> rows(doors).size() == 3);
         server.state.doors.remove(1);
 
@@ -50,8 +56,29 @@ public class EntranceGuardTest extends ScreenCase {
     private static String tapRow(EntranceGuardActivity doors, int position) {
         ShadowToast.reset();
         RecyclerView list = doors.findViewById(R.id.swipe_target);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The rows of the screen's list as the user reads them: each row's texts, in order. */
+    static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(row(list, i)).trim());
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return " " + ((TextView) view).getText();
+        }
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return s.toString();
     }
 }

@@ -1,49 +1,37 @@
 package com.sollanor.oa.repair;
 
+import static com.sollanor.oa.repair.EntranceGuardTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.RepairRecordActivity;
-import com.sollanor.oa.entity.GlobalParams;
-import com.sollanor.oa.util.BtnClickUtil;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import oaserver.State;
 
 /** My repair reports, from the user tab. */
-public class RepairRecordTest extends ScreenCase {
+public class RepairRecordTest extends OaTestCase {
 
     @Test
-    public void listsMyReportsWithTheirStateAndRefreshes() throws Exception {
-        BtnClickUtil.IsFastClick(); // an earlier test's last tap is at or after this test's clock start, which resets it
-        signIn("1001");
+    public void listsMyReportsWithTheirStateAndRefreshes() {
         report("1001", "2024-05-06 09:10:00", "物业", "A座5楼502", "空调不制冷", "已处理");
         report("1003", "2024-05-06 10:00:00", "IT", "A座6楼", "网络断了", "未处理");
         report("1001", "2024-05-07 14:30:00", "IT", "B座1楼大厅", "打印机卡纸", "未处理");
-        MainActivity main = open(MainActivity.class, null);
-        click(main, R.id.rb_user);
-        waitFor(() -> GlobalParams.user != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(main, R.id.fragment_user_repairRl);
-        RepairRecordActivity records = (RepairRecordActivity) follow(main);
+        MainActivity main = home("1001");
+        userTab(main);
+        RepairRecordActivity records = tapAndFollow(main, R.id.fragment_user_repairRl, RepairRecordActivity.class);
         waitFor(() -> rows(records).size() == 2);
         assertEquals(Arrays.asList(
                 "2024-05-07 14:30:00 未处理 类型: IT 地址: B座1楼大厅 描述: 打印机卡纸",
                 "2024-05-06 09:10:00 已处理 类型: 物业 地址: A座5楼502 描述: 空调不制冷"), rows(records));
-        assertEquals(records.getColor(R.color.orange), stateColour(records, 0));
-        assertEquals(records.getColor(R.color.green), stateColour(records, 1));
+        assertEquals(Arrays.asList(records.getColor(R.color.orange), records.getColor(R.color.green)),
+                colours(records.findViewById(R.id.swipe_target), R.id.tv_message_state));
 
         report("1001", "2024-05-08 08:00:00", "其他", "C座", "门禁卡失灵", "未处理");
         ((SwipeToLoadLayout) records.findViewById(R.id.activity_repair_record_sLl)).setRefreshing(true);
@@ -61,11 +49,5 @@ public class RepairRecordTest extends ScreenCase {
         r.describe = reason;
         r.status = state;
         server.state.repairs.add(r);
-    }
-
-    private static int stateColour(RepairRecordActivity records, int row) {
-        RecyclerView list = records.findViewById(R.id.swipe_target);
-        TextView state = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_message_state);
-        return state.getCurrentTextColor();
     }
 }

@@ -1,5 +1,6 @@
 package com.sollanor.oa.visitors;
 
+import static com.sollanor.oa.visitors.VisitorBookingTest.qrCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,33 +9,32 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.InputVisitorActivity;
 import com.sollanor.oa.activity.VisitorDetailActivity;
 import com.sollanor.oa.activity.VisitorRecordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Set;
 
 import oaserver.State;
 
 /**
  * The booking history with its pages, and one booking's detail with void, SMS and share.
  */
-public class VisitorHistoryTest extends VisitorsTestCase {
+public class VisitorHistoryTest extends OaTestCase {
 
     @Test
     public void historyLoadsPageByPageRefreshesAndOpensARow() {
         for (int i = 1; i <= 12; i++) placeVisit(String.valueOf(i), LocalDate.now());
         signIn("1001");
-        InputVisitorActivity input = Robolectric.buildActivity(InputVisitorActivity.class).setup().get();
-        tap(input.findViewById(R.id.mHistoryRecordTv));
-        VisitorRecordActivity history = follow(input, VisitorRecordActivity.class);
+        InputVisitorActivity input = open(InputVisitorActivity.class, null);
+        VisitorRecordActivity history = tapAndFollow(input, R.id.mHistoryRecordTv, VisitorRecordActivity.class);
         RecyclerView list = history.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = history.findViewById(R.id.swipeToLoadLayout);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -42,9 +42,7 @@ public class VisitorHistoryTest extends VisitorsTestCase {
 
         swipe.setLoadingMore(true);
         waitFor(() -> list.getAdapter().getItemCount() > 10);
-        Set<String> shown = new HashSet<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) shown.add(visitor(list, i));
-        assertEquals(12, shown.size());
+        assertEquals(12, new HashSet<>(column(list, R.id.mVisitorTv)).size());
         assertEquals(12, list.getAdapter().getItemCount());
 
         placeVisit("13", LocalDate.now());
@@ -64,10 +62,10 @@ public class VisitorHistoryTest extends VisitorsTestCase {
         placeVisit("1", LocalDate.now().minusDays(1));
         State.Visit visit = placeVisit("2", LocalDate.now());
         signIn("1001");
-        VisitorRecordActivity history = Robolectric.buildActivity(VisitorRecordActivity.class).setup().get();
+        VisitorRecordActivity history = open(VisitorRecordActivity.class, null);
         RecyclerView list = history.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("使用中 已完成", state(list, 0) + " " + state(list, 1));
+        assertEquals(Arrays.asList("使用中", "已完成"), column(list, R.id.mStateTv));
 
         tap(row(list, 0));
         VisitorDetailActivity detail = follow(history, VisitorDetailActivity.class);
@@ -79,16 +77,16 @@ public class VisitorHistoryTest extends VisitorsTestCase {
         assertEquals("key-2", qrCode(detail));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mButtonLayout).getVisibility());
 
-        tap(detail.findViewById(R.id.mMessageBtn));
+        tap(detail, R.id.mMessageBtn);
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.state.sms.size());
         assertTrue(server.state.sms.get(0).startsWith("13900002: 访客2您好"));
-        tap(detail.findViewById(R.id.mWechatBtn));
+        tap(detail, R.id.mWechatBtn);
 
-        tap(detail.findViewById(R.id.mDisableBtn));
+        tap(detail, R.id.mDisableBtn);
         waitFor(detail::isFinishing);
         assertTrue(visit.disabled);
-        waitFor(() -> "已完成".equals(state(list, 0)));
+        waitFor(() -> "已完成".equals(text(row(list, 0), R.id.mStateTv)));
 
         tap(row(list, 0));
         VisitorDetailActivity voided = follow(history, VisitorDetailActivity.class);
@@ -96,19 +94,26 @@ public class VisitorHistoryTest extends VisitorsTestCase {
         assertEquals(View.GONE, voided.findViewById(R.id.mButtonLayout).getVisibility());
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000); // tall enough for every row
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String visitor(RecyclerView list, int position) {
-        return ((android.widget.TextView) row(list, position).findViewById(R.id.mVisitorTv)).getText().toString()
-                .replace("拜访人： ", "");
+        return text(row(list, position), R.id.mVisitorTv).replace("拜访人： ", "");
     }
 
-    private static String state(RecyclerView list, int position) {
-        return ((android.widget.TextView) row(list, position).findViewById(R.id.mStateTv)).getText().toString();
+    /** Places a booking of employee 1001 on the server, for the given day. */
+    static State.Visit placeVisit(String id, LocalDate day) {
+        State.Visit visit = new State.Visit();
+        visit.id = id;
+        visit.employeeNumber = "1001";
+        visit.gmt_create = day + " 08:00:00";
+        visit.gmt_bespeak = day.toString();
+        visit.bespeak_time = "10:30";
+        visit.floor = 12;
+        visit.company = "星河\n科技";
+        visit.visitor = "访客" + id;
+        visit.mobile = "1390000" + id;
+        visit.number = "2";
+        visit.reason = "面试";
+        visit.qrcode_key = "key-" + id;
+        server.state.visits.add(visit);
+        return visit;
     }
 }

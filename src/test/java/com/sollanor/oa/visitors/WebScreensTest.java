@@ -1,20 +1,16 @@
 package com.sollanor.oa.visitors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.ApplyBusinessActivity;
 import com.sollanor.oa.activity.ApprovalActivity;
@@ -25,10 +21,6 @@ import com.sollanor.oa.application.App;
 import com.sollanor.oa.jsbridge.BridgeWebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -39,23 +31,20 @@ import java.util.List;
  * are another server's, so the tests make the calls a page makes: the bridge object's callHandler and the file
  * chooser of the WebView's chrome client.
  */
-public class WebScreensTest extends VisitorsTestCase {
+public class WebScreensTest extends OaTestCase {
     private static final List<Class<? extends Activity>> SCREENS =
             Arrays.asList(LeaveActivity.class, ApprovalActivity.class, ApplyBusinessActivity.class);
-    private Uri[] answer;
 
     @Test
     public void tilesOpenTheirPageWithTheSessionAndToReturnClosesIt() {
-        String token = signIn("1002"); // a manager: the approval tile shows
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home("1002"); // a manager: the approval tile shows
         waitFor(() -> main.findViewById(R.id.home_icon_check_ll).getVisibility() == View.VISIBLE);
         int[] tiles = {R.id.home_icon_off_ll, R.id.home_icon_check_ll, R.id.home_icon_apply_business_ll};
         String[] routes = {"QjIndex", "Approval", "TOindex"};
         for (int i = 0; i < tiles.length; i++) {
-            tap(main.findViewById(tiles[i]));
-            Activity screen = follow(main, SCREENS.get(i));
+            Activity screen = tapAndFollow(main, tiles[i], SCREENS.get(i));
             BridgeWebView web = screen.findViewById(R.id.mWebView);
-            assertEquals("https://attendance.example/#/" + routes[i] + "?token=" + token + "&jobNum=1002",
+            assertEquals("https://attendance.example/#/" + routes[i] + "?token=" + App.token + "&jobNum=1002",
                     shadowOf(web).getLastLoadedUrl());
             shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl()); // the page gets the bridge
             assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("WebViewJavascriptBridgeReady"));
@@ -69,7 +58,7 @@ public class WebScreensTest extends VisitorsTestCase {
     public void toLogoutEndsTheSessionAndOtherCallsGetTheDefaultAnswer() {
         for (Class<? extends Activity> type : SCREENS) {
             signIn("1001");
-            Activity screen = Robolectric.buildActivity(type).setup().get();
+            Activity screen = open(type, null);
             pageCalls(screen.findViewById(R.id.mWebView), "toLogout", "cb_1");
             assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
             assertEquals("", App.token);
@@ -77,7 +66,7 @@ public class WebScreensTest extends VisitorsTestCase {
             assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
 
-        BridgeWebView web = Robolectric.buildActivity(LeaveActivity.class).setup().get().findViewById(R.id.mWebView);
+        BridgeWebView web = open(LeaveActivity.class, null).findViewById(R.id.mWebView);
         pageCalls(web, null, "cb_2"); // WebViewJavascriptBridge.send(data, callback)
         assertEquals("WebViewJavascriptBridge._handleResponse(\"cb_2\",\"没有对应的处理方法\");",
                 shadowOf(web).getLastEvaluatedJavascript());
@@ -90,49 +79,19 @@ public class WebScreensTest extends VisitorsTestCase {
     @Test
     public void fileInputGetsTheAlbumPictureOrTheCameraPhoto() {
         signIn("1001");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-
-        Activity leave = Robolectric.buildActivity(LeaveActivity.class).setup().get();
-        Intent album = choose(leave, R.id.albumBtn);
+        Activity leave = open(LeaveActivity.class, null);
+        Intent album = fileInput(leave, R.id.albumBtn);
         Intent content = album.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT + " image/*", content.getAction() + " " + content.getType());
-        assertEquals(Uri.parse("content://media/picked/1"), answer[0]);
+        assertEquals(PICKED, chosen[0]);
 
-        for (Activity screen : Arrays.asList(leave, Robolectric.buildActivity(ApprovalActivity.class).setup().get(),
-                Robolectric.buildActivity(ApplyBusinessActivity.class).setup().get())) {
-            Intent photo = choose(screen, screen == leave ? R.id.takePhotoBtn : View.NO_ID);
+        for (Activity screen : Arrays.asList(leave, open(ApprovalActivity.class, null),
+                open(ApplyBusinessActivity.class, null))) {
+            Intent photo = fileInput(screen, screen == leave ? R.id.takePhotoBtn : View.NO_ID);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
             Uri output = photo.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             assertEquals("content://com.sollanor.oa.fileProvider", output.toString().substring(0, 38));
-            assertEquals(output, answer[0]);
+            assertEquals(output, chosen[0]);
         }
-    }
-
-    /** The page calls the bridge (a handler name or null, and its callback's id or null). */
-    private static void pageCalls(BridgeWebView web, String handler, String callbackId) {
-        ((BridgeWebView) shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative"))
-                .callHandler(handler, "{}", callbackId);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * The page's file input: opens the screen's chooser, taps the dialog's button (if it shows one) and answers
-     * the started screen with a picture; returns what was started. The page's answer lands in answer.
-     */
-    private Intent choose(Activity screen, int button) {
-        answer = null;
-        BridgeWebView web = screen.findViewById(R.id.mWebView);
-        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answer = uris, null);
-        if (button != View.NO_ID) tap(ShadowDialog.getLatestDialog().findViewById(button));
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertNull(answer);
-        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked/1")));
-        return started;
     }
 }
