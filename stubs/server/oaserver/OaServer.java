@@ -101,11 +101,6 @@ public class OaServer {
         return running;
     }
 
-    public static void main(String[] args) {
-        start();
-        System.out.println("OA server replacement listening on https://oa.example:443");
-    }
-
     private OaServer() throws Exception {
         state = load();
         KeyStore keys = KeyStore.getInstance("PKCS12");
