@@ -270,10 +270,10 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
             EventBus.getDefault().unregister(this);
         }
         if (mHandler != null) {
-            // The runnable re-posts itself each run, so it must be removed before mHandler is
-            // nulled. A run that fires afterwards would throw on the null handler.
+            // The runnable re-posts itself each run, so it and the queued messages and tasks must be
+            // removed before mHandler is nulled. A run that fires afterwards would throw on the null handler.
             mHandler.removeCallbacks(runnable);
-            mHandler.removeMessages(0);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         if (loadDialog != null) {

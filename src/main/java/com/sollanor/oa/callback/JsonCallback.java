@@ -49,8 +49,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         // A Void payload takes the SimpleResponse path and never reaches the BaseResponse code
         // check below.
         if (parameterizedType .getActualTypeArguments()[0] == Void.class) {
-            SimpleResponse simpleResponse = (SimpleResponse) Convert.fromJson(jsonReader, SimpleResponse.class);
-            response.close();
+            SimpleResponse simpleResponse;
+            try {
+                simpleResponse = (SimpleResponse) Convert.fromJson(jsonReader, SimpleResponse.class);
+            } finally {
+                response.close();
+            }
             //noinspection unchecked
             return (T) simpleResponse.toServerResponse();
         }
@@ -59,9 +63,13 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             response.close();
             throw new IllegalStateException("基类错误无法解析!");
         }
-        BaseResponse baseResponse = (BaseResponse) Convert.fromJson(jsonReader, type);
+        BaseResponse baseResponse;
+        try {
+            baseResponse = (BaseResponse) Convert.fromJson(jsonReader, type);
+        } finally {
+            response.close();
+        }
         Log.i("JsonCallback","msg="+baseResponse.message+" status="+baseResponse.state+"type="+type.toString());
-        response.close();
         int code = baseResponse.code;
         Log.i("JsonCallback","baseResponse.code="+Integer.toString(code));
         // Code 302 sends the user to login and then throws, so onSuccess never runs for an expired

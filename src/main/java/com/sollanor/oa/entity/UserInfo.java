@@ -52,7 +52,7 @@ public class UserInfo implements Serializable {
      * Non-static inner class, so every Work holds a reference to its UserInfo; a Work cannot be
      * built without one.
      */
-    public class Work {
+    public class Work implements Serializable {
         private String time = "";
         private String status = "";
         private String location = "";

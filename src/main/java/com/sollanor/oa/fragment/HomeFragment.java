@@ -202,6 +202,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (mAutoPlayManager != null) {
 			mAutoPlayManager.stop();
 		}
+        // Cancels the requests tagged with this fragment, so no reply reaches it once detached.
+        OkGo.getInstance().cancelTag(this);
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
@@ -502,13 +504,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             else if (e != null && (e instanceof ConnectException)){
                 msg = "连接不到服务器";
-                // getActivity() is null once detached, which makes these toast calls throw.
-                ToastUtil.ShowText( getActivity().getApplicationContext(), msg);
+                // The application's context: a reply queued before onDestroyView cancelled this
+                // fragment's requests can still arrive once it is detached.
+                ToastUtil.ShowText( App.getContext(), msg);
                 Log.i(TAG, "e.msg=" + msg);
                 return;
             }
 
-            ToastUtil.ShowText( getActivity().getApplicationContext(), msg);
+            ToastUtil.ShowText( App.getContext(), msg);
             Log.i(TAG, "e.msg=" + msg);
     }
 

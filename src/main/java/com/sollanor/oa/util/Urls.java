@@ -4,9 +4,9 @@ package com.sollanor.oa.util;
  * 地址集中管理
  */
 public class Urls {
-    public static final String javaoaBaseUrl = "http://javaoa.corp.example:19090/";
+    public static final String javaoaBaseUrl = "https://javaoa.corp.example:19090/";
 
-    public static final String baseUrl = "http://oa.corp.example:81/";
+    public static final String baseUrl = "https://oa.corp.example:81/";
 
     /****登录相关****/
     public static final String loginUrl = baseUrl + "Webmall/Api/Index/login";

@@ -29,7 +29,7 @@ public class phoneManagerUtil {
 			if(null!=tmDevice && null!= tmSerial && null!=androidId){
 				// The high 64 bits hold the ANDROID_ID hash. The low 64 bits hold the device id
 				// hash in the upper 32 bits, OR'd with the SIM serial hash.
-				UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 				result = deviceUuid.toString();
 			}
 		}catch (Exception e) {

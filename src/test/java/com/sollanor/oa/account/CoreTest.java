@@ -1,6 +1,7 @@
 package com.sollanor.oa.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,11 +17,16 @@ import com.sollanor.oa.activity.CheckPermissionsActivity;
 import com.sollanor.oa.activity.LoginActivity;
 import com.sollanor.oa.callback.JsonCallback;
 import com.sollanor.oa.entity.BaseResponse;
+import com.sollanor.oa.entity.UserInfo;
+import com.sollanor.oa.util.encode.AESCipher;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +39,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The rules the account screens rest on: JsonCallback's reading of the reply codes and the base screens' hook order.
+ * The rules the account screens rest on: JsonCallback's reading of the reply codes and the base screens' hook order;
+ * the AES cipher and the user entity's serialisation.
  */
 public class CoreTest extends OaTestCase {
 
@@ -122,5 +129,20 @@ public class CoreTest extends OaTestCase {
 
         open(LoginActivity.class, login);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aesTakesAnyLengthAndUsesItsIv() throws Exception {
+        String key = "0123456789abcdef";
+        assertEquals("1001", AESCipher.aesDecryptString(AESCipher.aesEncryptString("1001", key), key));
+        byte[] sealed = AESCipher.aesEncryptBytes(new byte[32], key.getBytes(StandardCharsets.UTF_8));
+        assertFalse(Arrays.equals(Arrays.copyOfRange(sealed, 0, 16), Arrays.copyOfRange(sealed, 16, 32)));
+    }
+
+    @Test
+    public void userInfoWithItsWorkTimesSerialises() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setStart_work(info.new Work());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
     }
 }

@@ -2,6 +2,7 @@ package com.sollanor.oa.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.lzy.okgo.OkGo;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.ApplyBusinessActivity;
@@ -24,13 +26,17 @@ import com.sollanor.oa.activity.ParkInfoActivity;
 import com.sollanor.oa.activity.ParkingActivity;
 import com.sollanor.oa.activity.RepairActivity;
 import com.sollanor.oa.activity.StatisticsActivity;
+import com.sollanor.oa.fragment.UserFragment;
 import com.sollanor.oa.view.imageindicator.NetworkImageIndicatorView;
 
 import org.junit.Test;
 
 import java.time.Duration;
 
+import oaserver.OaServer;
 import oaserver.State;
+
+import okhttp3.Dispatcher;
 
 public class HomeTabTest extends OaTestCase {
 
@@ -74,6 +80,26 @@ public class HomeTabTest extends OaTestCase {
             main.findViewById((int) tile[0]).performClick();
             if (tile[1] == null) assertNull(shadowOf(main).getNextStartedActivity());
             else assertEquals(((Class<?>) tile[1]).getName(), started(main).getComponent().getClassName());
+        }
+    }
+
+    /** The meals tile's manager check fails (no server) after the user has already left for the user tab. */
+    @Test
+    public void managerCheckFailingAfterTheTabIsLeftIsDropped() {
+        MainActivity main = home("1001");
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        server.stop();
+        try {
+            main.findViewById(R.id.home_icon_meals_ll).performClick();
+            main.findViewById(R.id.rb_user).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            waitFor(() -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.home_viewpager_fl) instanceof UserFragment);
+        } finally {
+            server = OaServer.start();
         }
     }
 }

@@ -132,8 +132,8 @@ public class AESCipher {
         byte[] iv = IV_STRING.getBytes(charset);
         IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
 
-        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-        cipher.init(mode, skeySpec);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, skeySpec, ivParameterSpec);
 
         return cipher.doFinal(data);
     }
