@@ -159,6 +159,7 @@ public class ApprovalActivity extends BaseInfoActivity{
              */
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
@@ -171,6 +172,8 @@ public class ApprovalActivity extends BaseInfoActivity{
             }
             if (mTempPhotoUri != null && resultCode == Activity.RESULT_OK) {
                 mUploadMessage.onReceiveValue(mTempPhotoUri);
+            } else {
+                mUploadMessage.onReceiveValue(null);
             }
             mUploadMessage = null;
         } else if (requestCode == TAKEPHOTO_RESULTCODE_FOR_ANDROID_5) {
@@ -217,18 +220,22 @@ public class ApprovalActivity extends BaseInfoActivity{
             }
         }catch (Exception e){
             e.printStackTrace();
+            onActivityResult(takephotoResultcode, Activity.RESULT_CANCELED, null);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 按返回键且网页可回退时回退网页，否则关闭页面
+        // 按返回键且网页可回退时回退网页，不可回退时关闭页面
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack(); //goBack()表示返回WebView的上一页面
             return true;
         }
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 

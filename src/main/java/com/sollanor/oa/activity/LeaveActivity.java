@@ -10,6 +10,7 @@
 package com.sollanor.oa.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -163,6 +164,13 @@ public class LeaveActivity extends BaseInfoActivity {
                 });
                 photoDialog.setCancelable(true);
                 photoDialog.setCanceledOnTouchOutside(true);
+                photoDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
+                });
                 Window window = photoDialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);//此处可以设置dialog显示的位置
                 window.setWindowAnimations(R.style.AnimBottom);// 添加动画
@@ -201,6 +209,13 @@ public class LeaveActivity extends BaseInfoActivity {
                 });
                 photoDialog.setCancelable(true);
                 photoDialog.setCanceledOnTouchOutside(true);
+                photoDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
+                        mUploadMessageForAndroid5 = null;
+                    }
+                });
                 Window window = photoDialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);//此处可以设置dialog显示的位置
                 window.setWindowAnimations(R.style.AnimBottom);// 添加动画
@@ -216,6 +231,7 @@ public class LeaveActivity extends BaseInfoActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
@@ -262,6 +278,8 @@ public class LeaveActivity extends BaseInfoActivity {
 
             if (mTempPhotoUri != null && resultCode == RESULT_OK)
                 mUploadMessage.onReceiveValue(mTempPhotoUri);
+            else
+                mUploadMessage.onReceiveValue(null);
 
             mUploadMessage = null;
         } else if (requestCode == TAKEPHOTO_RESULTCODE_FOR_ANDROID_5) {
@@ -285,7 +303,8 @@ public class LeaveActivity extends BaseInfoActivity {
 
     /**
      * The parameter named resultCode is passed to startActivityForResult as the request code. Each
-     * failure path shows a toast and closes the activity.
+     * failure path shows a toast and closes the activity; an exception is answered as a cancelled
+     * capture.
      */
     private void cameraPhoto(int resultCode) {
         try {
@@ -329,6 +348,7 @@ public class LeaveActivity extends BaseInfoActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            onActivityResult(resultCode, RESULT_CANCELED, null);
         }
     }
 
@@ -360,8 +380,8 @@ public class LeaveActivity extends BaseInfoActivity {
 
 
     /**
-     * The back key steps through the page history while the WebView can go back. Otherwise,
-     * including for any other key, the activity finishes and the event is consumed.
+     * The back key steps through the page history while the WebView can go back. Otherwise the
+     * back key finishes the activity and is consumed; other keys keep the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -369,8 +389,11 @@ public class LeaveActivity extends BaseInfoActivity {
             mWebView.goBack();
             return true;
         }
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }

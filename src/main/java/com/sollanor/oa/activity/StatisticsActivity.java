@@ -11,6 +11,7 @@ package com.sollanor.oa.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -186,6 +187,13 @@ public class StatisticsActivity extends BaseInfoActivity {
                 });
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
+                });
                 // Makes the dialog a full-width sheet at the bottom of the screen. The y value of
                 // -20 shifts it 20 pixels from its bottom-gravity position.
                 Window window = dialog.getWindow();
@@ -225,6 +233,13 @@ public class StatisticsActivity extends BaseInfoActivity {
                 });
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
+                        mUploadMessageForAndroid5 = null;
+                    }
+                });
                 Window window = dialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);
                 window.setWindowAnimations(R.style.AnimBottom);
@@ -244,8 +259,9 @@ public class StatisticsActivity extends BaseInfoActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                // Every JavaScript alert is reported as handled, so no dialog is shown and the
+                // Every JavaScript alert is confirmed at once, so no dialog is shown and the
                 // message is dropped.
+                result.confirm();
                 return true;
             }
         });
@@ -277,12 +293,14 @@ public class StatisticsActivity extends BaseInfoActivity {
             mUploadMessageForAndroid5 = null;
         } else if (requestCode == TAKEPHOTO_RESULTCODE) {
             // Camera result is taken from mTempPhotoUri, because the camera wrote to the
-            // EXTRA_OUTPUT location. The older callback is called only on RESULT_OK, and the field
-            // is cleared in either case.
+            // EXTRA_OUTPUT location. The older callback gets null when there is no photo, and the
+            // field is cleared in either case.
             if (null == mUploadMessage)
                 return;
             if (this.mTempPhotoUri != null && resultCode == RESULT_OK) {
                 mUploadMessage.onReceiveValue(this.mTempPhotoUri);
+            } else {
+                mUploadMessage.onReceiveValue(null);
             }
             mUploadMessage = null;
         } else if (requestCode == TAKEPHOTO_RESULTCODE_FOR_ANDROID_5) {
@@ -305,7 +323,7 @@ public class StatisticsActivity extends BaseInfoActivity {
     private void cameraPhoto(int requestCode) {
         // Starts the camera with a file target. If external storage is not mounted, no camera app
         // resolves, or no file could be created, the method shows a toast and finishes the whole
-        // activity. Exceptions are printed, and the method then returns.
+        // activity. Exceptions are printed and answered as a cancelled capture.
         try {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 ToastUtil.ShowText(getApplicationContext(), "请检查SD卡是否存在");
@@ -339,6 +357,7 @@ public class StatisticsActivity extends BaseInfoActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            onActivityResult(requestCode, RESULT_CANCELED, null);
         }
     }
 

@@ -40,7 +40,7 @@ public class PhotoDialog extends Dialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancelBtn:
-                dismiss();
+                cancel();
                 break;
             // Dismisses after the callback whether or not a listener exists, unlike NormalDialog.
             case R.id.takePhotoBtn:

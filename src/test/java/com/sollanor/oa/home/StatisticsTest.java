@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.JsResult;
 
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
@@ -16,6 +18,7 @@ import com.sollanor.oa.application.App;
 import com.sollanor.oa.jsbridge.BridgeWebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StatisticsTest extends OaTestCase {
@@ -43,5 +46,22 @@ public class StatisticsTest extends OaTestCase {
         assertEquals("", App.token);
         assertTrue(again.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The page's alert is answered, so its script goes on; a photo sheet closed by back answers the file input empty. */
+    @Test
+    public void alertAndClosedPhotoSheetAreAnswered() {
+        signIn("1001");
+        StatisticsActivity screen = open(StatisticsActivity.class, null);
+        BridgeWebView page = screen.findViewById(R.id.mWebView);
+        boolean[] answered = {false};
+        shadowOf(page).getWebChromeClient().onJsAlert(page, shadowOf(page).getLastLoadedUrl(), "已保存",
+                new JsResult(result -> answered[0] = true));
+        assertTrue(answered[0]);
+
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> chosen = uris, null);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new Uri[]{}, chosen);
     }
 }

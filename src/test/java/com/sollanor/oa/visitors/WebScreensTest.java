@@ -1,6 +1,9 @@
 package com.sollanor.oa.visitors;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
@@ -21,6 +26,7 @@ import com.sollanor.oa.application.App;
 import com.sollanor.oa.jsbridge.BridgeWebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -93,5 +99,41 @@ public class WebScreensTest extends OaTestCase {
             assertEquals("content://com.sollanor.oa.fileProvider", output.toString().substring(0, 38));
             assertEquals(output, chosen[0]);
         }
+    }
+
+    /** The page's alert is answered, so its script goes on; a volume key leaves the page open, back closes it. */
+    @Test
+    public void alertsAreAnsweredAndOnlyBackClosesThePage() {
+        for (Class<? extends Activity> type : SCREENS) {
+            signIn("1001");
+            Activity screen = open(type, null);
+            BridgeWebView web = screen.findViewById(R.id.mWebView);
+            boolean[] answered = {false};
+            shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(), "已提交",
+                    new JsResult(result -> answered[0] = true));
+            assertTrue(answered[0]);
+
+            screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertFalse(screen.isFinishing());
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(screen.isFinishing());
+        }
+    }
+
+    /** The leave page's file input is answered with no picture when the camera is cancelled or the sheet is closed. */
+    @Test
+    public void leaveFileInputWithoutAPictureIsAnswered() {
+        signIn("1001");
+        Activity leave = open(LeaveActivity.class, null);
+        BridgeWebView web = leave.findViewById(R.id.mWebView);
+        Object[] single = {"unanswered"};
+        shadowOf(web).getWebChromeClient().openFileChooser(uri -> single[0] = uri, "image/*", "");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoBtn));
+        shadowOf(leave).receiveResult(shadowOf(leave).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(single[0]);
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen = uris, null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn));
+        assertArrayEquals(new Uri[]{}, chosen);
     }
 }
