@@ -137,8 +137,8 @@ public class InputVisitorActivity extends BaseInfoActivity implements ActionShee
         if (BtnClickUtil.IsFastClickRequest()) {//防止快速点击事件
             return;
         }
-        // Checks run in on-screen order and stop at the first empty field, so only one error shows
-        // at a time.
+        // Checks run in on-screen order and stop at the first empty field (or a count that is not
+        // one to nine digits), so only one error shows at a time.
         if(mOrderTimeStr == null || mOrderTimeStr.isEmpty()) {
             mOrderTimeTv.setError("请选择预约时间");
             return;
@@ -155,7 +155,7 @@ public class InputVisitorActivity extends BaseInfoActivity implements ActionShee
             mVisitorEt.setError("请输入拜访人名称");
             return;
         }
-        if(TextUtils.isEmpty(mNumberEt.getText().toString())){
+        if(!mNumberEt.getText().toString().matches("\\d{1,9}")){
             mNumberEt.setError("请输入拜访人数");
             return;
         }
@@ -252,8 +252,7 @@ public class InputVisitorActivity extends BaseInfoActivity implements ActionShee
         String company = mCompanyNameEt.getText().toString();
         String phone = mTelephoneEt.getText().toString();
         String reason = mReasonEt.getText().toString();
-        // Non-numeric text, or a value beyond the int range, throws NumberFormatException here;
-        // the earlier check only rejects empty input.
+        // commit lets only one to nine digits through, so this parse cannot throw.
         int number = Integer.parseInt(mNumberEt.getText().toString());
         boolean isautosend = mSelectCb.isChecked();
 

@@ -151,4 +151,19 @@ public class VisitorBookingTest extends OaTestCase {
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
+
+    @Test
+    public void aCountTooLargeForTheFormShowsTheCountsError() {
+        signIn("1001");
+        InputVisitorActivity input = open(InputVisitorActivity.class, null);
+        pickTime(input, false);
+        pickFloor(input, "12F");
+        for (int field : new int[]{R.id.mCompanyNameEt, R.id.mVisitorEt, R.id.mReasonEt, R.id.mTelephoneEt}) {
+            type(input, field, "2");
+        }
+        type(input, R.id.mNumberEt, "30000000000");
+        tap(input, R.id.mSubmitBtn);
+        assertEquals("请输入拜访人数", error(input, R.id.mNumberEt));
+        assertTrue(server.state.visits.isEmpty());
+    }
 }
