@@ -155,6 +155,8 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
                 // Switching tab drops the shown items and the select-all state so no selection
                 // carries over to the other status.
                 mMealList.clear();//清空被选中数据
+                mTotal = 0;
+                mAdapter.notifyDataSetChanged();
                 if (checkedId == R.id.rb_not_app) {
                     selectStatus = 1;
                     mPassBtn.setVisibility(View.VISIBLE);

@@ -226,6 +226,20 @@ public class SubsidyTest extends OaTestCase {
         assertEquals(asList("100:1", "101:1", "102:3"), applicationStates());
     }
 
+    @Test
+    public void selectAllRightAfterATabSwitchWaitsForThatTabsRows() {
+        applications("1001", 2, "1");
+        applications("1001", 1, "3");
+        signIn("1002");
+        MealsApproveActivity approve = open(MealsApproveActivity.class, null);
+        RecyclerView list = approve.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        approve.findViewById(R.id.rb_have_app).performClick();
+        approve.findViewById(R.id.mAllSelectCb).performClick(); // before the processed tab's rows come
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("加班102", text(row(list, 0), R.id.mContentTv));
+    }
+
     /** Adds the employee's applications in the given status to the server; their contents are "加班" and the id. */
     static void applications(String employee, int count, String status) {
         State s = server.state;
