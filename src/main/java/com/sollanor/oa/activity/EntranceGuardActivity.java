@@ -230,9 +230,11 @@ public class EntranceGuardActivity extends BaseInfoActivity implements OnRefresh
 					public void onSuccess(BaseResponse<Map<String,String>> responseObj, Call call, Response response) {
 						Log.i(TAG, "onSuccess");
 						handleOpenDoorResult(responseObj,call,response);
-						// Saves the MAC of the last door opened successfully; it is written even
-						// when the response state is "fail".
-						PreferencesUtils.putString(context, "door_mac", devMac);
+						// Saves the MAC of the last door opened successfully, so not when the
+						// response state is "fail".
+						if (!"fail".equals(responseObj.state)) {
+							PreferencesUtils.putString(context, "door_mac", devMac);
+						}
 					}
 					
 					@Override
