@@ -132,6 +132,11 @@ public class OrderRecordActivity extends BaseActivity implements OnRefreshListen
                 }
 
                 @Override
+                public void onAfter(BaseResponse<List<OrderRecord>> response, Exception e) {
+                    swipeLayout.setRefreshing(false);
+                }
+
+                @Override
                 public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                     System.out.println("upProgress -- " + totalSize + "  " + currentSize + "  " + progress + "  " + networkSpeed);
                 }
@@ -139,8 +144,6 @@ public class OrderRecordActivity extends BaseActivity implements OnRefreshListen
 
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            swipeLayout.setRefreshing(false);
         }
 
 

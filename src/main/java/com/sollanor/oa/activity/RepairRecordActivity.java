@@ -137,14 +137,17 @@ public class RepairRecordActivity extends BaseActivity implements OnRefreshListe
                         }
 
                         @Override
+                        public void onAfter(BaseResponse<List<RepairRecord>> listResponse, Exception e) {
+                            swipeLayout.setRefreshing(false);
+                        }
+
+                        @Override
                         public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                             System.out.println("upProgress -- " + totalSize + "  " + currentSize + "  " + progress + "  " + networkSpeed);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            swipeLayout.setRefreshing(false);
         }
     }
 
