@@ -313,7 +313,7 @@ public class VisitorDetailActivity extends BaseInfoActivity {
         }
         // The QR image is written to a fixed cache file name, so each load overwrites the last
         // one.
-        String path = this.getCacheDir() + File.pathSeparator + "qtImage.jpg";
+        String path = this.getCacheDir() + File.separator + "qtImage.jpg";
         // The QR code is 520 by 520 pixels and built from getQrcode_key; the bitmap is decoded
         // from the file only when creation returns true.
         if (EncodeUtil.createQRImage(baseResponse.getQrcode_key(), 520, 520, null, path)) {

@@ -140,6 +140,11 @@ public class VisitorRecordActivity extends BaseInfoActivity implements OnLoadMor
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                // Stops either indicator and steps back from a page that failed, so the next pull
+                // asks for it again.
+                swipeToLoadLayout.setRefreshing(false);
+                swipeToLoadLayout.setLoadingMore(false);
+                if (mPage > 1) mPage--;
                 handleRequestError(call, response, e);
             }
 
