@@ -189,6 +189,10 @@ public class MealsApplyActivity extends BaseInfoActivity {
      * 初始化定位
      */
     private void InitLocation() {
+        // The client of an earlier resume is released before a new one is built.
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationOption(getDefaultOption());
         // 设置定位监听
@@ -682,12 +686,14 @@ public class MealsApplyActivity extends BaseInfoActivity {
 
     /**
      * Cancels every OkGo request tagged with this activity so no callback touches views after
-     * destroy, then releases the location client.
+     * destroy, stops the clock that a late server-time reply may have started, then releases the
+     * location client.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         OkGo.getInstance().cancelTag(this);
+        StopTimer();
         destroyLocation();
     }
 

@@ -117,9 +117,10 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
         String url = "https://oa.example/Webmall/Api/Subsidy/subsidyAgain";
         Log.e(TAG, "url= " + url);
 
-        // The position is read now but used again in the callback; the remove there uses the same
-        // index after the network round trip.
-        String id = mMealList.get(position).getId();
+        // The record is taken now and removed by itself in the callback, so a reload or load-more
+        // during the network round trip cannot make it remove another row.
+        final MealsApply record = mMealList.get(position);
+        String id = record.getId();
         JSONObject obj = new JSONObject();
         try {
             obj.put("token", App.token);
@@ -140,7 +141,7 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
                             case 200:
                                 // Removes only locally; the page count and mTotal are left as they
                                 // were.
-                                mMealList.remove(position);
+                                mMealList.remove(record);
                                 mAdapter.notifyDataSetChanged();
                                 break;
                             // 303 means the token is no longer accepted: it is cleared, the app is
