@@ -49,10 +49,10 @@ public class DepartmentDao {
 						departlist.get(i).getDepartmentName() });
 			}
 			entity.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-			entity.getDb().endTransaction(); // 处理完成
 		} catch (Exception ex) {
 			Log.v("Department表插入数据异常", ex.getMessage());
 		} finally {
+			entity.getDb().endTransaction(); // 处理完成
 			entity.CloseDB();
 		}
 	}

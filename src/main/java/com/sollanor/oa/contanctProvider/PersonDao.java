@@ -74,10 +74,10 @@ public class PersonDao {
 			entity.getDb().beginTransaction();//开始事务
 			entity.Insert(sql, values);
 			entity.getDb().setTransactionSuccessful();
-			entity.getDb().endTransaction();//设置事务处理完成
 		} catch (Exception ex) {
 			Log.i("Person表插入数据异常", ex.getMessage());
 		} finally {
+			entity.getDb().endTransaction();//设置事务处理完成
 			entity.CloseDB();
 		}
 	}
@@ -116,10 +116,10 @@ public class PersonDao {
 								});
 			}
 			entity.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-			entity.getDb().endTransaction(); // 处理完成
 		} catch (Exception ex) {
 			Log.i("Person表插入数据异常", ex.getMessage());
 		} finally {
+			entity.getDb().endTransaction(); // 处理完成
 			entity.CloseDB();
 		}
 	}
