@@ -39,10 +39,10 @@ public class ParsePhonebookUtils {
                 int newVersion = srcAddressBook.getVersion();//获得新的版本号
                 //这里的解析是将服务器返回的数据里的列表加入到我们定义的一个类里,这个类有department,person,然后提交数据库.
                 if (srcAddressBook.getAddressList() != null) {
-                    // The version is saved before the rows are written, so a failure while writing
-                    // still leaves the new version stored.
-                    UpgradeDBVersion(context, newVersion);//保存新的版本号
+                    // The version is saved after the rows are written, so a failure while parsing
+                    // them leaves the old version stored.
                     UpdateAddressBook(context, srcAddressBook.getAddressList(),isFirstLauncher );
+                    UpgradeDBVersion(context, newVersion);//保存新的版本号
                     // The first-load flag is cleared only after a non-null list has been
                     // processed.
                     SetVersionParams(context);//只在第一次加载的时候将isFirst改为false
@@ -153,6 +153,7 @@ public class ParsePhonebookUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         // On the first load both tables are emptied and only people not marked "离职" are inserted.
         // The return skips the delete steps, which would have nothing to remove.
@@ -222,6 +223,7 @@ public class ParsePhonebookUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         // On the first load the "正式员工" group is merged into the insert list, and people marked

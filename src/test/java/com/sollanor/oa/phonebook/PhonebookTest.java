@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.google.gson.Gson;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
@@ -33,10 +34,12 @@ import com.sollanor.oa.activity.phonebook.PhoneSearchActivity;
 import com.sollanor.oa.application.App;
 import com.sollanor.oa.contanctProvider.DepartmentDao;
 import com.sollanor.oa.contanctProvider.PersonDao;
+import com.sollanor.oa.entity.AddressData;
 import com.sollanor.oa.entity.Department;
 import com.sollanor.oa.entity.Person;
 import com.sollanor.oa.event.InitedEvent;
 import com.sollanor.oa.fragment.PhoneBookFragment;
+import com.sollanor.oa.util.ParsePhonebookUtils;
 import com.sollanor.oa.view.SideBar;
 
 import org.junit.After;
@@ -112,6 +115,13 @@ public class PhonebookTest extends OaTestCase {
                 + "1006=13800000006, 1007=13800000007}", mobiles());
 
         startMain(); // the current version: the server sends nobody, and the store stays
+        assertEquals(6, PersonDao.Query(app, null, null).size());
+
+        // an answer whose new department comes without a person list changes nothing
+        new ParsePhonebookUtils().ParseAddressBookResult(app, new Gson().fromJson("{version: 99, addressList: ["
+                + "{departmentName: '研发部', persons: [{employeeNumber: '1001', name: '张伟'}]}, {departmentName: '后勤部'}]}",
+                AddressData.class), App.DBVERSION);
+        assertEquals("[研发部, 行政部, 财务部]", departments());
         assertEquals(6, PersonDao.Query(app, null, null).size());
     }
 
