@@ -214,8 +214,8 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
         for (int i = 0; i < GlobalParams.mPersonSortList.size(); i++) {
 
             Person person = GlobalParams.mPersonSortList.get(i);
-            // getDepartment() must not be null here, or this throws.
-            if (!person.getDepartment().equals("邮箱群组部门"))
+            // A null department counts as not the mail group.
+            if (!"邮箱群组部门".equals(person.getDepartment()))
                 mapList.add(person);
         }
 

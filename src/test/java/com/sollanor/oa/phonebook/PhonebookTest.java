@@ -210,6 +210,7 @@ public class PhonebookTest extends OaTestCase {
 
     @Test
     public void detailShowsThePersonAndCallsTextsCopiesAndSaves() {
+        server.state.employee("1007").sex = null; // 张三 gave none
         startMain();
         Person lina = PersonDao.Query(app, "pemployeeNumber=?", new String[]{"1002"}).get(0);
         Activity detail = show(PhoneDetailActivity.class, new Intent(app, PhoneDetailActivity.class).putExtra("person", lina));
@@ -236,6 +237,10 @@ public class PhonebookTest extends OaTestCase {
         detail.findViewById(R.id.phonebook_conatct_detail_exportTv).performClick();
         assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("{李娜=[661002, 13800000002, 13900000002]}", savedContacts().toString());
+
+        Person zhang = PersonDao.Query(app, "pemployeeNumber=?", new String[]{"1007"}).get(0);
+        detail = show(PhoneDetailActivity.class, new Intent(app, PhoneDetailActivity.class).putExtra("person", zhang));
+        assertEquals("张三 财务部", texts(detail, R.id.phonebook_contact_detail_nameTv, R.id.phonebook_contact_detail_departmentTv));
     }
 
     @Test

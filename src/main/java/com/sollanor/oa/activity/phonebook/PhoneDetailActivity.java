@@ -88,11 +88,11 @@ public class PhoneDetailActivity extends BaseInfoActivity implements ActionSheet
         // must run before any long press.
         copy = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         //设置男女性的性别图标
-        if (!mPerson.getDepartment().equals("邮箱群组部门")) {
-            if (mPerson.getSex().equals("男")) {
+        if (!"邮箱群组部门".equals(mPerson.getDepartment())) {
+            if ("男".equals(mPerson.getSex())) {
                 mBicon.setImageResource(R.drawable.icon_nan);
             } else {
-                if (mPerson.getSex().equals("女")) {
+                if ("女".equals(mPerson.getSex())) {
                     mBicon.setImageResource(R.drawable.icon_nv);
                 } else {
                     mBicon.setImageResource(R.drawable.icon_nan);
@@ -100,7 +100,7 @@ public class PhoneDetailActivity extends BaseInfoActivity implements ActionSheet
             }
         }
         // Written as "女".equals(...) so a null sex falls back to the male avatar instead of
-        // throwing, unlike the check above.
+        // throwing, as in the check above.
         if ("女".equals(mPerson.getSex())) {
             mAvatarRImv.setImageResource(R.drawable.img_nv);
         } else {
