@@ -61,10 +61,12 @@ public class Person extends UserDetail implements Comparable<Person> {
             }
         }
 
-        // A longer key that shares the same prefix returns 0 here rather than 1, so the ordering
-        // is not symmetric for prefixes.
+        // A key that is a prefix of the other sorts first, whichever side it is on.
         if (str2.length < str1.length) {
             return -1;
+        }
+        if (str2.length > str1.length) {
+            return 1;
         }
 
         return 0;

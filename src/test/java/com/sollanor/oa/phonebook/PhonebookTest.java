@@ -189,6 +189,15 @@ public class PhonebookTest extends OaTestCase {
     }
 
     @Test
+    public void aNameThatBeginsAnotherSortsFirstEitherWay() {
+        Person lina = new Person();
+        lina.setPinyin("li#na");
+        Person linana = new Person();
+        linana.setPinyin("li#na#na");
+        assertEquals("-1 1", lina.compareTo(linana) + " " + linana.compareTo(lina));
+    }
+
+    @Test
     public void searchListsMatchesByNamePinyinOrNumber() {
         Activity early = show(PhoneSearchActivity.class, null); // before the first download has been stored
         assertEquals("找到0位", found(early, "张"));
