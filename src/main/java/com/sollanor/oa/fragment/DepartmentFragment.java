@@ -114,8 +114,8 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Registers in onStart but unregisters in onPause, so events posted between pause and stop are
-     * not received.
+     * Registers in onStart and unregisters in onStop, so events are received while the list is
+     * visible, paused or not.
      */
     @Override
     public void onStart() {
@@ -127,8 +127,8 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         //注销event事件接收
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -140,10 +140,10 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
             return;
         }
         int state = event.getState();
-        // Only a state of 1 or more rebuilds the lists; any state still stops the pull-to-refresh
-        // spinner.
+        // Only a state of 1 or more rebuilds the lists and the adapter; any state still stops the
+        // pull-to-refresh spinner.
         if (state >= 1) {//重新填充人员列表
-            initMapList();
+            expandableListViewHandler.sendEmptyMessage(0);
         }
         refreshLayout.setRefreshing(false);//设置下拉刷新布局隐藏
 

@@ -117,8 +117,8 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
     @Override
     public void onStart() {
         super.onStart();
-        // Registered in onStart but unregistered in onPause. While paused, refresh-complete events
-        // are missed and the list is not reloaded.
+        // Registered in onStart and unregistered in onStop, so refresh-complete events arrive
+        // while the list is visible, paused or not.
         EventBus.getDefault().register(this);
     }
 
@@ -134,8 +134,8 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 

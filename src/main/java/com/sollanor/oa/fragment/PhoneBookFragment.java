@@ -105,7 +105,7 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
     public void showLoadView() {
         // These guards keep start and stop paired. Repeated calls neither stack drawables nor stop
         // one that never started.
-        if (!mLoadView.isShown()) {
+        if (mLoadView.getVisibility() != View.VISIBLE) {
             mLoadView.setVisibility(View.VISIBLE);
             mLevelDrawable = new LoadingDrawable(new LevelLoadingRenderer(getActivity()));
             mLoadView.setImageDrawable(mLevelDrawable);
@@ -114,7 +114,7 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
     }
 
     public void stopLoadView() {
-        if (mLoadView.isShown()) {
+        if (mLoadView.getVisibility() == View.VISIBLE) {
             mLevelDrawable.stop();
             mLoadView.setVisibility(View.GONE);
         }

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.baoyz.widget.PullRefreshLayout;
 import com.google.gson.Gson;
@@ -163,6 +164,27 @@ public class PhonebookTest extends OaTestCase {
         idle();
         assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(1));
         row(groups, "王芳");
+    }
+
+    @Test
+    public void aPauseLeavesThePagesListeningAndARefreshEndedWhileHiddenStopsTheSpinner() {
+        startMain();
+        ActivityController<Host> screen = controller(Host.class, null).setup();
+        Host host = screen.get();
+        idle();
+        screen.pause().resume(); // a dialog-style screen came and went
+        host.findViewById(R.id.fragment_phonebook_export_Tv).performClick();
+        idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.framelayout_department_importing_rl).getVisibility());
+
+        server.state.changed(server.state.employee("1003"));
+        ((PullRefreshLayout) host.findViewById(R.id.framelayout_department_swipeRefreshLayout)).setRefreshing(true);
+        Fragment book = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().hide(book).commitNow(); // another tab, until it ends
+        waitFor(() -> App.DBVERSION == server.state.addressVersion);
+        idle();
+        host.getSupportFragmentManager().beginTransaction().show(book).commitNow();
+        assertEquals(View.GONE, host.findViewById(R.id.fragment_phonebook_levelView).getVisibility());
     }
 
     @Test
