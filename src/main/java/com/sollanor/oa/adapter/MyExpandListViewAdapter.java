@@ -117,12 +117,12 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
 
     /**
      * Sends what 100 to mHandler, which exists only after an ImportDialog has started
-     * CustomThread.
+     * CustomThread; before that nothing is sent.
      */
     public void refresh(){
         Message message = new Message();
         message.what = 100;
-        mHandler.sendMessage(message);
+        if (mHandler != null) mHandler.sendMessage(message);
     }
 
     /**
@@ -428,6 +428,15 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
         }
 
         /**
+         * The dialog is closed (cancel, back or after the export): its worker thread ends.
+         */
+        @Override
+        protected void onStop() {
+            super.onStop();
+            mHandler.getLooper().quitSafely();
+        }
+
+        /**
          * Swaps the buttons for the progress text; mDialogHandler calls this.
          */
         public void showProgress(String str){
@@ -441,8 +450,8 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 try {
                     switch (view.getId()) {
-                        // Cancel only closes the dialog; the worker thread keeps looping and
-                        // nothing is exported.
+                        // Cancel only closes the dialog, which ends the worker thread; nothing
+                        // is exported.
                         case R.id.telephone_cancel:
                             mCancel.setEnabled(false);
                             importDialog.dismiss();
@@ -479,8 +488,8 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
     class CustomThread extends Thread {
         /**
          * Gives this thread a looper, creates mHandler on it, and then stays in Looper.loop
-         * handling messages; mHandler must be created between prepare and loop to bind to this
-         * thread.
+         * handling messages until its dialog stops; mHandler must be created between prepare and
+         * loop to bind to this thread.
          */
         @Override
         public void run() {
@@ -488,9 +497,10 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
             mHandler = new Handler() {
                 public void handleMessage(Message msg) {
                     Bundle bundle = msg.getData();   //获取消息
-                    // Reads the list stored under contactList; every message that reaches this
-                    // handler is treated as an export request.
+                    // Reads the list stored under contactList; only a message carrying one is
+                    // treated as an export request.
                     List<Person> contactList = (List<Person> )bundle.getSerializable("contactList");	//获取消息中存储的数据
+                    if (contactList == null) return;
                     int person_size = contactList.size();
                     // Adds each person to the contacts in turn and reports progress after each
                     // one: arg1 is the zero-based index just finished and arg2 is the total.

@@ -32,6 +32,7 @@ import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.phonebook.PhoneDetailActivity;
 import com.sollanor.oa.activity.phonebook.PhoneSearchActivity;
+import com.sollanor.oa.adapter.MyExpandListViewAdapter;
 import com.sollanor.oa.application.App;
 import com.sollanor.oa.contanctProvider.DepartmentDao;
 import com.sollanor.oa.contanctProvider.PersonDao;
@@ -281,6 +282,7 @@ public class PhonebookTest extends OaTestCase {
         host.findViewById(R.id.fragment_phonebook_export_Tv).performClick();
         idle();
         ExpandableListView groups = host.findViewById(R.id.framelayout_department_groupElv);
+        ((MyExpandListViewAdapter) groups.getExpandableListAdapter()).refresh(); // no export dialog yet
         groups.expandGroup(0);
         groups.expandGroup(2);
         idle();
@@ -289,8 +291,13 @@ public class PhonebookTest extends OaTestCase {
             idle();
         }
         host.findViewById(R.id.framelayout_department_exporting_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.telephone_cancel).performClick();
+        waitFor(() -> workers() == 0); // the cancelled dialog's worker has ended
+        idle();
+        host.findViewById(R.id.framelayout_department_exporting_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
+        ((MyExpandListViewAdapter) groups.getExpandableListAdapter()).refresh(); // no export
         dialog.findViewById(R.id.telephone_confirm).performClick();
         TextView progress = dialog.findViewById(R.id.telephone_import_dialig_tv);
         waitFor(() -> "数据导出完毕".contentEquals(progress.getText()));
@@ -298,6 +305,7 @@ public class PhonebookTest extends OaTestCase {
         waitFor(() -> !dialog.isShowing());
         assertEquals("{刘洋=[661005, 13800000005, 13900000005], 张伟=[661001, 13800000001, 13900000001]}",
                 savedContacts().toString());
+        waitFor(() -> workers() == 0);
     }
 
     // ---- helpers
@@ -332,6 +340,12 @@ public class PhonebookTest extends OaTestCase {
     /** Lets a second pass (the app's double-tap guard is 500 ms), laying out and drawing what changed. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The export dialogs' worker threads still running. */
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("MyExpandListViewAdapter$CustomThread")).count();
     }
 
     private String departments() {
