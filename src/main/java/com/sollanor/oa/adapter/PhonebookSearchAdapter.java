@@ -72,11 +72,11 @@ public class PhonebookSearchAdapter extends BaseAdapter{
         } else {
             holder = (MyViewHolder) convertView.getTag();
         }
-        // A default avatar is set only for the two fixed sex values; any other value leaves the
-        // icon as it was, and a non-empty avatar URL then replaces it.
+        // The default avatar is img_nv for "女" and img_nan for anything else, null included; a
+        // non-empty avatar URL then replaces it.
         if ("女".equals(list.get(position).getSex())) {
             holder.icon.setImageResource(R.drawable.img_nv);
-        } else if ("男".equals(list.get(position).getSex())) {
+        } else {
             holder.icon.setImageResource(R.drawable.img_nan);
         }
         if (!TextUtils.isEmpty(list.get(position).getAvatar())) {
