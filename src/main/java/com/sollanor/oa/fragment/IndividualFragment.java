@@ -117,8 +117,8 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
     @Override
     public void onStart() {
         super.onStart();
-        // Registered in onStart but unregistered in onPause. While paused, refresh-complete events
-        // are missed and the list is not reloaded.
+        // Registered in onStart and unregistered in onStop, so refresh-complete events arrive
+        // while the list is visible, paused or not.
         EventBus.getDefault().register(this);
     }
 
@@ -134,8 +134,8 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -214,8 +214,8 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
         for (int i = 0; i < GlobalParams.mPersonSortList.size(); i++) {
 
             Person person = GlobalParams.mPersonSortList.get(i);
-            // getDepartment() must not be null here, or this throws.
-            if (!person.getDepartment().equals("邮箱群组部门"))
+            // A null department counts as not the mail group.
+            if (!"邮箱群组部门".equals(person.getDepartment()))
                 mapList.add(person);
         }
 

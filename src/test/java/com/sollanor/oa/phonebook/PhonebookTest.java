@@ -23,20 +23,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.baoyz.widget.PullRefreshLayout;
+import com.google.gson.Gson;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.phonebook.PhoneDetailActivity;
 import com.sollanor.oa.activity.phonebook.PhoneSearchActivity;
+import com.sollanor.oa.adapter.MyExpandListViewAdapter;
 import com.sollanor.oa.application.App;
 import com.sollanor.oa.contanctProvider.DepartmentDao;
 import com.sollanor.oa.contanctProvider.PersonDao;
+import com.sollanor.oa.entity.AddressData;
 import com.sollanor.oa.entity.Department;
 import com.sollanor.oa.entity.Person;
 import com.sollanor.oa.event.InitedEvent;
 import com.sollanor.oa.fragment.PhoneBookFragment;
+import com.sollanor.oa.util.ParsePhonebookUtils;
 import com.sollanor.oa.view.SideBar;
 
 import org.junit.After;
@@ -113,6 +118,13 @@ public class PhonebookTest extends OaTestCase {
 
         startMain(); // the current version: the server sends nobody, and the store stays
         assertEquals(6, PersonDao.Query(app, null, null).size());
+
+        // an answer whose new department comes without a person list changes nothing
+        new ParsePhonebookUtils().ParseAddressBookResult(app, new Gson().fromJson("{version: 99, addressList: ["
+                + "{departmentName: '研发部', persons: [{employeeNumber: '1001', name: '张伟'}]}, {departmentName: '后勤部'}]}",
+                AddressData.class), App.DBVERSION);
+        assertEquals("[研发部, 行政部, 财务部]", departments());
+        assertEquals(6, PersonDao.Query(app, null, null).size());
     }
 
     @Test
@@ -156,6 +168,27 @@ public class PhonebookTest extends OaTestCase {
     }
 
     @Test
+    public void aPauseLeavesThePagesListeningAndARefreshEndedWhileHiddenStopsTheSpinner() {
+        startMain();
+        ActivityController<Host> screen = controller(Host.class, null).setup();
+        Host host = screen.get();
+        idle();
+        screen.pause().resume(); // a dialog-style screen came and went
+        host.findViewById(R.id.fragment_phonebook_export_Tv).performClick();
+        idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.framelayout_department_importing_rl).getVisibility());
+
+        server.state.changed(server.state.employee("1003"));
+        ((PullRefreshLayout) host.findViewById(R.id.framelayout_department_swipeRefreshLayout)).setRefreshing(true);
+        Fragment book = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().hide(book).commitNow(); // another tab, until it ends
+        waitFor(() -> App.DBVERSION == server.state.addressVersion);
+        idle();
+        host.getSupportFragmentManager().beginTransaction().show(book).commitNow();
+        assertEquals(View.GONE, host.findViewById(R.id.fragment_phonebook_levelView).getVisibility());
+    }
+
+    @Test
     public void letterListSortsByPinyinJumpsToALetterAndRefreshes() {
         startMain();
         Activity host = show(Host.class, null);
@@ -176,6 +209,15 @@ public class PhonebookTest extends OaTestCase {
         waitFor(() -> App.DBVERSION == server.state.addressVersion);
         idle();
         assertEquals("C陈刚 L刘洋 W王芳 Z张三 张伟 章伟", rows(list));
+    }
+
+    @Test
+    public void aNameThatBeginsAnotherSortsFirstEitherWay() {
+        Person lina = new Person();
+        lina.setPinyin("li#na");
+        Person linana = new Person();
+        linana.setPinyin("li#na#na");
+        assertEquals("-1 1", lina.compareTo(linana) + " " + linana.compareTo(lina));
     }
 
     @Test
@@ -200,6 +242,7 @@ public class PhonebookTest extends OaTestCase {
 
     @Test
     public void detailShowsThePersonAndCallsTextsCopiesAndSaves() {
+        server.state.employee("1007").sex = null; // 张三 gave none
         startMain();
         Person lina = PersonDao.Query(app, "pemployeeNumber=?", new String[]{"1002"}).get(0);
         Activity detail = show(PhoneDetailActivity.class, new Intent(app, PhoneDetailActivity.class).putExtra("person", lina));
@@ -226,6 +269,10 @@ public class PhonebookTest extends OaTestCase {
         detail.findViewById(R.id.phonebook_conatct_detail_exportTv).performClick();
         assertEquals("导出成功", ShadowToast.getTextOfLatestToast());
         assertEquals("{李娜=[661002, 13800000002, 13900000002]}", savedContacts().toString());
+
+        Person zhang = PersonDao.Query(app, "pemployeeNumber=?", new String[]{"1007"}).get(0);
+        detail = show(PhoneDetailActivity.class, new Intent(app, PhoneDetailActivity.class).putExtra("person", zhang));
+        assertEquals("张三 财务部", texts(detail, R.id.phonebook_contact_detail_nameTv, R.id.phonebook_contact_detail_departmentTv));
     }
 
     @Test
@@ -235,6 +282,7 @@ public class PhonebookTest extends OaTestCase {
         host.findViewById(R.id.fragment_phonebook_export_Tv).performClick();
         idle();
         ExpandableListView groups = host.findViewById(R.id.framelayout_department_groupElv);
+        ((MyExpandListViewAdapter) groups.getExpandableListAdapter()).refresh(); // no export dialog yet
         groups.expandGroup(0);
         groups.expandGroup(2);
         idle();
@@ -243,8 +291,13 @@ public class PhonebookTest extends OaTestCase {
             idle();
         }
         host.findViewById(R.id.framelayout_department_exporting_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.telephone_cancel).performClick();
+        waitFor(() -> workers() == 0); // the cancelled dialog's worker has ended
+        idle();
+        host.findViewById(R.id.framelayout_department_exporting_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
+        ((MyExpandListViewAdapter) groups.getExpandableListAdapter()).refresh(); // no export
         dialog.findViewById(R.id.telephone_confirm).performClick();
         TextView progress = dialog.findViewById(R.id.telephone_import_dialig_tv);
         waitFor(() -> "数据导出完毕".contentEquals(progress.getText()));
@@ -252,6 +305,7 @@ public class PhonebookTest extends OaTestCase {
         waitFor(() -> !dialog.isShowing());
         assertEquals("{刘洋=[661005, 13800000005, 13900000005], 张伟=[661001, 13800000001, 13900000001]}",
                 savedContacts().toString());
+        waitFor(() -> workers() == 0);
     }
 
     // ---- helpers
@@ -286,6 +340,12 @@ public class PhonebookTest extends OaTestCase {
     /** Lets a second pass (the app's double-tap guard is 500 ms), laying out and drawing what changed. */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The export dialogs' worker threads still running. */
+    private static long workers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().endsWith("MyExpandListViewAdapter$CustomThread")).count();
     }
 
     private String departments() {
