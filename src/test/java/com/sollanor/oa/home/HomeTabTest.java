@@ -1,11 +1,15 @@
 package com.sollanor.oa.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Animatable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,6 +29,7 @@ import com.sollanor.oa.activity.ParkingActivity;
 import com.sollanor.oa.activity.RepairActivity;
 import com.sollanor.oa.activity.StatisticsActivity;
 import com.sollanor.oa.view.imageindicator.NetworkImageIndicatorView;
+import com.sollanor.oa.view.wheelView.LoadDialog;
 
 import org.junit.Test;
 
@@ -75,5 +80,20 @@ public class HomeTabTest extends OaTestCase {
             if (tile[1] == null) assertNull(shadowOf(main).getNextStartedActivity());
             else assertEquals(((Class<?>) tile[1]).getName(), started(main).getComponent().getClassName());
         }
+    }
+
+    /** The loading dialog's spinner runs while the dialog shows, stops when it is dismissed and runs again when shown. */
+    @Test
+    public void loadingSpinnerRunsWhileTheDialogShows() {
+        LoadDialog load = new LoadDialog(home("1001"));
+        load.show();
+        ImageView spinner = load.findViewById(R.id.dialog_load_levelView);
+        Animatable shown = (Animatable) spinner.getDrawable();
+        assertTrue(shown.isRunning());
+        load.dismiss();
+        assertFalse(shown.isRunning());
+        load.show();
+        assertTrue(((Animatable) spinner.getDrawable()).isRunning());
+        load.dismiss();
     }
 }

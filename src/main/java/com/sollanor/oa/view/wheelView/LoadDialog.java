@@ -42,10 +42,17 @@ public class LoadDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
-        // The spinner stops after the window is dismissed; without this the drawable keeps
-        // animating.
+        // The spinner stops while the window is still shown, as stopLoadView needs; without this
+        // the drawable keeps animating.
         stopLoadView();
+        super.dismiss();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Shown again after a dismiss, the spinner starts anew; on the first show it already runs.
+        showLoadView();
     }
 
     public void showLoadView(){
