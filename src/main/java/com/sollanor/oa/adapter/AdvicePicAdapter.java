@@ -40,12 +40,11 @@ public class AdvicePicAdapter extends RecyclerView.Adapter<AdvicePicAdapter.Advi
     }
 
     /**
-     * The clear here leaves nothing for append to remove, so append reports a zero-size removal
-     * and then inserts the new items.
+     * Leaves the clear to append, which reports the removal of the shown rows and then inserts the
+     * new items. A null list empties the grid.
      */
     public void setList(List<AdvicePic> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<AdvicePic>());
     }
 
     /**
@@ -55,6 +54,8 @@ public class AdvicePicAdapter extends RecyclerView.Adapter<AdvicePicAdapter.Advi
      */
     public void append(List<AdvicePic> items) {
         if (items != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            items = new ArrayList<>(items);
             // The size is taken before clearing so the removal notice covers exactly the rows the
             // view still shows.
             int start = mList.size();

@@ -40,8 +40,7 @@ public class AttendanceRecordAdapter extends RecyclerView.Adapter<AttendanceReco
     }
 
     public void setList(List<AttendanceRecord> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -50,6 +49,8 @@ public class AttendanceRecordAdapter extends RecyclerView.Adapter<AttendanceReco
      */
     public void append(List<AttendanceRecord> items) {
         if (items != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            items = new ArrayList<>(items);
             int start = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, start);

@@ -34,8 +34,7 @@ public class DeclarationAdapter extends RecyclerView.Adapter<DeclarationAdapter.
     }
 
     public void setList(List<Declaration> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -45,6 +44,8 @@ public class DeclarationAdapter extends RecyclerView.Adapter<DeclarationAdapter.
      */
     public void append(List<Declaration> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int positionStart = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, positionStart);
@@ -64,13 +65,13 @@ public class DeclarationAdapter extends RecyclerView.Adapter<DeclarationAdapter.
     @Override
     public void onBindViewHolder(AdviceViewHolder holder, int position) {
         Declaration declaration=mList.get(position);
-        // Message type 0 shows only the message line. Any other value shows the location and
-        // description blocks instead.
+        // Message type 0 shows only the message line, which holds the description. Any other value
+        // shows the location and description blocks instead.
         if ( declaration.getMsgType() == 0){
             holder.descriptionLl.setVisibility(View.GONE);
             holder.locationLl.setVisibility(View.GONE);
             holder.msgTv.setVisibility(View.VISIBLE);
-            holder.msgTv.setText(declaration.getMsgType());
+            holder.msgTv.setText(declaration.getDescription());
             holder.msgTypeTv.setText("异常");
         }else {
             // Each branch sets the visibility of every toggled view, because recycled holders keep

@@ -35,8 +35,7 @@ public class DoorAdapter extends RecyclerView.Adapter<DoorAdapter.DoorViewHolder
     }
 
     public void setList(List<Door> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -45,6 +44,8 @@ public class DoorAdapter extends RecyclerView.Adapter<DoorAdapter.DoorViewHolder
      */
     public void append(List<Door> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int positionStart = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, positionStart);

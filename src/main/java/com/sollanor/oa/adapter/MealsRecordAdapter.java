@@ -44,8 +44,7 @@ public class MealsRecordAdapter extends RecyclerView.Adapter<MealsRecordAdapter.
     }
 
     public void setList(List<MealsApply> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -54,6 +53,8 @@ public class MealsRecordAdapter extends RecyclerView.Adapter<MealsRecordAdapter.
      */
     public void append(List<MealsApply> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int positionStart = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, positionStart);

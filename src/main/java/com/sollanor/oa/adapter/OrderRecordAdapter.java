@@ -28,12 +28,11 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
     private Context context;
 
     /**
-     * The list is cleared first, so append then reports a removal of zero items before it inserts
-     * the new ones.
+     * Leaves the clear to append, which reports the removal of the old records before it inserts
+     * the new ones. A null list empties the list.
      */
     public void setList(List<OrderRecord> list){
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -51,6 +50,8 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
      */
     public void append(List<OrderRecord> source) {
         if (source != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            source = new ArrayList<>(source);
             int oldSize = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, oldSize);

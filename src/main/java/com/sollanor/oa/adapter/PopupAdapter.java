@@ -38,8 +38,7 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder> 
     }
 
     public void setList(List<Approver> list) {
-        this.list.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -48,6 +47,8 @@ public class PopupAdapter extends RecyclerView.Adapter<PopupAdapter.ViewHolder> 
      */
     public void append(List<Approver> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int start = this.list.size();
             this.list.clear();
             notifyItemRangeRemoved(0,start);

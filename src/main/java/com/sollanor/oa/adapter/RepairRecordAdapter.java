@@ -34,8 +34,7 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RepairRecordAdapte
     }
 
     public void setList(List<RepairRecord> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -44,6 +43,8 @@ public class RepairRecordAdapter extends RecyclerView.Adapter<RepairRecordAdapte
      */
     public void append(List<RepairRecord> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int start = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, start);

@@ -36,8 +36,7 @@ public class VisitorRecordAdapter extends RecyclerView.Adapter<VisitorRecordAdap
     }
 
     public void setList(List<VisitorList> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -46,6 +45,8 @@ public class VisitorRecordAdapter extends RecyclerView.Adapter<VisitorRecordAdap
      */
     public void append(List<VisitorList> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int start = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, start);

@@ -42,6 +42,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -191,5 +192,21 @@ public class AttendanceTest extends OaTestCase {
             assertEquals(rows[i], text(row, R.id.mRecordStateTv) + " " + text(row, R.id.mRecordTimeTv) + " "
                     + text(row, R.id.mRecordLocationtv));
         }
+    }
+
+    /** The records list given a new list while it shows rows: the new rows replace the shown ones. */
+    @Test
+    public void recordListTakesANewList() {
+        signIn("1001");
+        AttendancePunchActivity screen = open(AttendancePunchActivity.class, null);
+        RecyclerView list = screen.findViewById(R.id.mAttendanceRecordRv);
+        AttendanceRecordAdapter adapter = new AttendanceRecordAdapter(new Gson().fromJson("[{type:1,status:0,workDate:'"
+                + utc(9, 0) + "'},{type:1,status:1,workDate:'" + utc(9, 20) + "'}]",
+                new TypeToken<List<AttendanceRecord>>() {}.getType()), screen);
+        list.setAdapter(adapter);
+        assertEquals(Arrays.asList("上班", "迟到"), column(list, R.id.mRecordStateTv));
+        adapter.setList(new Gson().fromJson("[{type:0,status:3,leaveStartDate:'" + utc(9, 0) + "',leaveEndDate:'"
+                + utc(18, 0) + "'}]", new TypeToken<List<AttendanceRecord>>() {}.getType()));
+        assertEquals(Arrays.asList("出差"), column(list, R.id.mRecordStateTv));
     }
 }

@@ -8,11 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.baoyz.actionsheet.ActionSheet;
+import com.google.gson.Gson;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.OrderDinnerActivity;
 import com.sollanor.oa.activity.OrderRecordActivity;
+import com.sollanor.oa.adapter.OrderRecordAdapter;
+import com.sollanor.oa.entity.OrderRecord;
 import com.sollanor.oa.view.wheelView.WheelView;
 
 import org.junit.Test;
@@ -115,5 +118,18 @@ public class DinnerTest extends OaTestCase {
         o.number = "2";
         o.describe = "包间";
         server.state.orders.add(o);
+    }
+
+    @Test
+    public void aListSetOnTheShownOrdersReplacesThem() {
+        order("1001", "2024-05-01 10:00:00", "已处理");
+        signIn("1001");
+        OrderRecordActivity orders = open(OrderRecordActivity.class, null);
+        RecyclerView list = orders.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(asList("2024-05-01 10:00:00"), column(list, R.id.tv_message_time));
+        ((OrderRecordAdapter) list.getAdapter()).setList(asList(new Gson().fromJson(
+                "[{create_time:'2024-05-03 10:00:00'},{create_time:'2024-05-02 10:00:00'}]", OrderRecord[].class)));
+        assertEquals(asList("2024-05-03 10:00:00", "2024-05-02 10:00:00"), column(list, R.id.tv_message_time));
     }
 }

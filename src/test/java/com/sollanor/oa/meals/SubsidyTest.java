@@ -15,12 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.Gson;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.MainActivity;
 import com.sollanor.oa.activity.MealsApplyActivity;
 import com.sollanor.oa.activity.MealsApproveActivity;
 import com.sollanor.oa.activity.MealsRecordActivity;
+import com.sollanor.oa.adapter.MealsRecordAdapter;
+import com.sollanor.oa.adapter.PopupAdapter;
+import com.sollanor.oa.entity.Approver;
+import com.sollanor.oa.entity.MealsApply;
 import com.sollanor.oa.event.RefreshContactEvent;
 
 import org.junit.Test;
@@ -249,5 +254,39 @@ public class SubsidyTest extends OaTestCase {
             states.add(x.id + ":" + x.status);
         }
         return states;
+    }
+
+    /** A list set on the shown records replaces them, and so does the adapter's own list given back grown. */
+    @Test
+    public void aListSetOnTheShownRecordsReplacesThem() {
+        applications("1001", 2, "1");
+        signIn("1001");
+        MealsRecordActivity records = open(MealsRecordActivity.class, null);
+        RecyclerView list = records.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(asList("加班101", "加班100"), column(list, R.id.mContentTv));
+        ((MealsRecordAdapter) list.getAdapter()).setList(asList(new Gson().fromJson("[{content:'加班200'}]", MealsApply[].class)));
+        assertEquals(asList("加班200"), column(list, R.id.mContentTv));
+
+        List<MealsApply> own = new ArrayList<>(asList(new Gson().fromJson("[{content:'加班300'}]", MealsApply[].class)));
+        MealsRecordAdapter adapter = new MealsRecordAdapter(own, records);
+        list.setAdapter(adapter);
+        assertEquals(asList("加班300"), column(list, R.id.mContentTv));
+        own.add(new Gson().fromJson("{content:'加班301'}", MealsApply.class));
+        adapter.setList(own);
+        assertEquals(asList("加班300", "加班301"), column(list, R.id.mContentTv));
+    }
+
+    @Test
+    public void aListSetOnTheShownApproversReplacesThem() {
+        signIn("1001");
+        MealsRecordActivity records = open(MealsRecordActivity.class, null);
+        RecyclerView list = records.findViewById(R.id.swipe_target);
+        PopupAdapter approvers = new PopupAdapter(new ArrayList<>(asList(new Gson().fromJson(
+                "[{manager_name:'李娜'},{manager_name:'王强'}]", Approver[].class))), records);
+        list.setAdapter(approvers);
+        assertEquals(asList("李娜", "王强"), column(list, R.id.mNameTv));
+        approvers.setList(asList(new Gson().fromJson("[{manager_name:'赵敏'}]", Approver[].class)));
+        assertEquals(asList("赵敏"), column(list, R.id.mNameTv));
     }
 }

@@ -11,9 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.Gson;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.EntranceGuardActivity;
+import com.sollanor.oa.adapter.DoorAdapter;
+import com.sollanor.oa.entity.Door;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -80,5 +83,15 @@ public class EntranceGuardTest extends OaTestCase {
             s.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return s.toString();
+    }
+
+    @Test
+    public void aListSetOnTheShownDoorsReplacesThem() {
+        EntranceGuardActivity doors = fromHome("1001", R.id.home_icon_entrance_guard_ll, EntranceGuardActivity.class);
+        waitFor(() -> rows(doors).size() == 3);
+        RecyclerView list = doors.findViewById(R.id.swipe_target);
+        ((DoorAdapter) list.getAdapter()).setList(Arrays.asList(new Gson().fromJson(
+                "[{dev_mac:'A0:B1:C2:D3:E4:09',name:'C座后门'}]", Door[].class)));
+        assertEquals(Arrays.asList("C座后门 开门"), rows(doors));
     }
 }

@@ -3,6 +3,7 @@ package com.sollanor.oa.repair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,11 +12,14 @@ import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.ChangeAvatarActivity;
 import com.sollanor.oa.activity.RepairActivity;
+import com.sollanor.oa.adapter.AdvicePicAdapter;
+import com.sollanor.oa.entity.AdvicePic;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -115,5 +119,17 @@ public class RepairTest extends OaTestCase {
         assertTrue(avatar.getIntent().getExtras().getBoolean("TAKEADVICE"));
         crop(avatar, takePicture(avatar, camera));
         assertTrue(avatar.isFinishing());
+    }
+
+    @Test
+    public void aListSetOnTheShownStripReplacesIt() {
+        RepairActivity repair = fromHome("1001", R.id.home_icon_repair_ll, RepairActivity.class);
+        assertEquals("+", strip(repair));
+        AdvicePic photo = new AdvicePic(), slot = new AdvicePic();
+        photo.setState(1);
+        photo.setBmp(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        RecyclerView list = repair.findViewById(R.id.activity_repair_recyclerView);
+        ((AdvicePicAdapter) list.getAdapter()).setList(Arrays.asList(photo, slot));
+        assertEquals("P+", strip(repair));
     }
 }

@@ -9,11 +9,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.google.gson.Gson;
 import com.sollanor.oa.OaTestCase;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.InputVisitorActivity;
 import com.sollanor.oa.activity.VisitorDetailActivity;
 import com.sollanor.oa.activity.VisitorRecordActivity;
+import com.sollanor.oa.adapter.VisitorRecordAdapter;
+import com.sollanor.oa.entity.VisitorList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -115,5 +118,19 @@ public class VisitorHistoryTest extends OaTestCase {
         visit.qrcode_key = "key-" + id;
         server.state.visits.add(visit);
         return visit;
+    }
+
+    @Test
+    public void aListSetOnTheShownHistoryReplacesIt() {
+        placeVisit("1", LocalDate.now());
+        placeVisit("2", LocalDate.now());
+        signIn("1001");
+        VisitorRecordActivity history = open(VisitorRecordActivity.class, null);
+        RecyclerView list = history.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("访客2", visitor(list, 0));
+        ((VisitorRecordAdapter) list.getAdapter()).setList(Arrays.asList(new Gson().fromJson(
+                "[{company:'星河',visitor:'访客9',gmt_bespeak:'2024-05-01',bespeak_time:'10:30'}]", VisitorList[].class)));
+        assertEquals(Arrays.asList("拜访人： 访客9"), column(list, R.id.mVisitorTv));
     }
 }
