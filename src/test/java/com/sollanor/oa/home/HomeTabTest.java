@@ -85,7 +85,10 @@ public class HomeTabTest extends OaTestCase {
     /** The loading dialog's spinner runs while the dialog shows, stops when it is dismissed and runs again when shown. */
     @Test
     public void loadingSpinnerRunsWhileTheDialogShows() {
-        LoadDialog load = new LoadDialog(home("1001"));
+        MainActivity main = home("1002");
+        NetworkImageIndicatorView banner = main.findViewById(R.id.fg_home_imageIndicator);
+        waitFor(() -> banner.getTotalCount() == 3 && main.findViewById(R.id.home_icon_check_ll).getVisibility() == View.VISIBLE);
+        LoadDialog load = new LoadDialog(main);
         load.show();
         ImageView spinner = load.findViewById(R.id.dialog_load_levelView);
         Animatable shown = (Animatable) spinner.getDrawable();
