@@ -34,8 +34,7 @@ public class DeclarationAdapter extends RecyclerView.Adapter<DeclarationAdapter.
     }
 
     public void setList(List<Declaration> list) {
-        mList.clear();
-        append(list);
+        append(list != null ? list : new ArrayList<>());
     }
 
     /**
@@ -45,6 +44,8 @@ public class DeclarationAdapter extends RecyclerView.Adapter<DeclarationAdapter.
      */
     public void append(List<Declaration> list) {
         if (list != null) {
+            // A copy, as the caller may pass the list kept here, which the clear below empties.
+            list = new ArrayList<>(list);
             int positionStart = mList.size();
             mList.clear();
             notifyItemRangeRemoved(0, positionStart);
@@ -70,7 +71,7 @@ public class DeclarationAdapter extends RecyclerView.Adapter<DeclarationAdapter.
             holder.descriptionLl.setVisibility(View.GONE);
             holder.locationLl.setVisibility(View.GONE);
             holder.msgTv.setVisibility(View.VISIBLE);
-            holder.msgTv.setText(declaration.getMsgType());
+            holder.msgTv.setText(String.valueOf(declaration.getMsgType()));
             holder.msgTypeTv.setText("异常");
         }else {
             // Each branch sets the visibility of every toggled view, because recycled holders keep

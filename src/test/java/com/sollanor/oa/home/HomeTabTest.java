@@ -1,12 +1,15 @@
 package com.sollanor.oa.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Animatable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +31,7 @@ import com.sollanor.oa.activity.RepairActivity;
 import com.sollanor.oa.activity.StatisticsActivity;
 import com.sollanor.oa.fragment.UserFragment;
 import com.sollanor.oa.view.imageindicator.NetworkImageIndicatorView;
+import com.sollanor.oa.view.wheelView.LoadDialog;
 
 import org.junit.Test;
 
@@ -101,5 +105,23 @@ public class HomeTabTest extends OaTestCase {
         } finally {
             server = OaServer.start();
         }
+    }
+
+    /** The loading dialog's spinner runs while the dialog shows, stops when it is dismissed and runs again when shown. */
+    @Test
+    public void loadingSpinnerRunsWhileTheDialogShows() {
+        MainActivity main = home("1002");
+        NetworkImageIndicatorView banner = main.findViewById(R.id.fg_home_imageIndicator);
+        waitFor(() -> banner.getTotalCount() == 3 && main.findViewById(R.id.home_icon_check_ll).getVisibility() == View.VISIBLE);
+        LoadDialog load = new LoadDialog(main);
+        load.show();
+        ImageView spinner = load.findViewById(R.id.dialog_load_levelView);
+        Animatable shown = (Animatable) spinner.getDrawable();
+        assertTrue(shown.isRunning());
+        load.dismiss();
+        assertFalse(shown.isRunning());
+        load.show();
+        assertTrue(((Animatable) spinner.getDrawable()).isRunning());
+        load.dismiss();
     }
 }
