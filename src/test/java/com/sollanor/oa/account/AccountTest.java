@@ -95,9 +95,9 @@ public class AccountTest extends OaTestCase {
     @Test
     public void wrongPasswordEmptiesThePasswordField() {
         LoginActivity login = logIn("1001", "654321");
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        // the toast (onFailed) and the emptied field (onError) come in two turns of the main looper
+        waitFor(() -> ShadowToast.shownToastCount() > 0 && text(login, R.id.login_pwd_edt).isEmpty());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(login, R.id.login_pwd_edt));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Map;
 
 import oaserver.State;
 
@@ -143,13 +145,14 @@ public class VisitorBookingTest extends OaTestCase {
         return null;
     }
 
-    /** Reads the QR code that the screen's mQrcodeImg shows. */
+    /** Reads the QR code that the screen's mQrcodeImg shows: the code alone, with its one-module margin, as drawn. */
     static String qrCode(Activity activity) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.mQrcodeImg)).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     @Test
