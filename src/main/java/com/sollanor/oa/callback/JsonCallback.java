@@ -51,7 +51,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         if (parameterizedType .getActualTypeArguments()[0] == Void.class) {
             SimpleResponse simpleResponse;
             try {
-                simpleResponse = (SimpleResponse) Convert.fromJson(jsonReader, SimpleResponse.class);
+                simpleResponse = Convert.fromJson(jsonReader, SimpleResponse.class);
             } finally {
                 response.close();
             }
@@ -65,7 +65,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         }
         BaseResponse baseResponse;
         try {
-            baseResponse = (BaseResponse) Convert.fromJson(jsonReader, type);
+            baseResponse = Convert.fromJson(jsonReader, type);
         } finally {
             response.close();
         }
