@@ -21,7 +21,7 @@ public class Permissions {
 
         // LOCATION_MODE exists from API 19. Older versions fall back to the list of allowed
         // providers.
-        if (Build.VERSION.SDK_INT >= 19) {//>=4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//>=4.4
 
             try {
                 locMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
