@@ -161,8 +161,7 @@ public class AESCipher {
             IvParameterSpec ivspec = new IvParameterSpec(IV_STRING.getBytes(StandardCharsets.UTF_8));
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
-            byte[] encrypted = cipher.doFinal(plaintext);
-            return encrypted;
+            return cipher.doFinal(plaintext);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
