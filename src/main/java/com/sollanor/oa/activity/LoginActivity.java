@@ -24,7 +24,6 @@ import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.sollanor.oa.Exception.ServerException;
 import com.sollanor.oa.R;
 import com.sollanor.oa.application.App;
@@ -143,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             e.printStackTrace();
         }
         Log.i(TAG,"url= "+"https://oa-server.example/Webmall/Api/Index/login");
-        ((PostRequest) OkGo.post("https://oa-server.example/Webmall/Api/Index/login").upJson(params).tag(this))
+        OkGo.post("https://oa-server.example/Webmall/Api/Index/login").upJson(params).tag(this)
                 .execute(new JsonCallback<BaseResponse<Map<String, String>>>() {
                     @Override
                     public void onBefore(BaseRequest request) {

@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
 import com.pgyersdk.update.javabean.AppBean;
@@ -414,9 +413,9 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         Log.e("TAG", "url= " + url);
         Log.e(TAG, "obj= " + obj.toString());
 
-        ((PostRequest) OkGo.post(url)
+        OkGo.post(url)
                 .tag(this)
-                .upJson(obj))
+                .upJson(obj)
                 .execute(new JsonCallback<BaseResponse<AddressData>>() {
                     @Override
                     public void onBefore(BaseRequest request) {
