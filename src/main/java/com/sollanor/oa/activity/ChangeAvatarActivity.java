@@ -211,7 +211,7 @@ public class ChangeAvatarActivity extends Activity implements View.OnClickListen
 				} else {
 					finish();
 				}
-			} else if (resultCode == 404) {
+			} else if (resultCode == Crop.RESULT_ERROR) {
 				Toast.makeText(this, Crop.getError(result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 				finish();

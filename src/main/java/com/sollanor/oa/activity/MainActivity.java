@@ -236,7 +236,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // after a drag ends, wrap around between the first and last page
-                        if (lastState == 1) {
+                        if (lastState == ViewPager.SCROLL_STATE_DRAGGING) {
                             if (currentPage == mFragments.size() - 1) {
                                 currentPage = 0;
                                 mViewPager.setCurrentItem(currentPage, true);
