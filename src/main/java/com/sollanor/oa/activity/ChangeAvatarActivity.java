@@ -306,8 +306,7 @@ public class ChangeAvatarActivity extends Activity implements View.OnClickListen
 						@Override
 						public void onSuccess(BaseResponse<Map<String, String>> responseObj, Call call, Response response) {
 							Log.i(TAG, "onSuccess");
-							Map<String, String> result = responseObj.data;
-							handleAvatarResult(result,bitmap,call,response);
+							handleAvatarResult(responseObj.data,bitmap,call,response);
 						}
 						
 						@Override

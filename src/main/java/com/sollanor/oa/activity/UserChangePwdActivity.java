@@ -118,9 +118,8 @@ public class UserChangePwdActivity extends BaseActivity implements View.OnClickL
             inputAgainEdt.setError("两次输入密码不一致");
             return;
         }
-        String temp="https://oa.example/Webmall/Api/User/changePsw";
-        Log.i(TAG,"url= "+temp);
-        String url=temp;
+        String url="https://oa.example/Webmall/Api/User/changePsw";
+        Log.i(TAG,"url= "+url);
         //参数
         JSONObject json = new JSONObject();
         // A JSONException leaves the object partly filled and the request is still sent.
