@@ -149,11 +149,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         super.onBefore(request);
                     }
                     @Override
-                    public void onSuccess(BaseResponse<Map<String, String>> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<Map<String, String>> body, Call call, Response response) {
                         // 存储账户密码
                         Log.e(TAG,"onSuccess");
                         SaveUser(cardNum, pwd);
-                        onLoginSuccess(response.data, call, response2);
+                        onLoginSuccess(body.data, call, response);
                     }
                     @Override
                     public void onError(Call call, Response response, Exception e) {

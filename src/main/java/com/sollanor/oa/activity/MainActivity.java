@@ -423,8 +423,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<AddressData> response, Call call, Response response2) {
-                        onAddressSuccess(response.data, call, response2);
+                    public void onSuccess(BaseResponse<AddressData> body, Call call, Response response) {
+                        onAddressSuccess(body.data, call, response);
                     }
 
                     @Override
@@ -436,7 +436,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
     }
 
-    protected void onAddressSuccess(AddressData data, Call call, Response response2) {
+    protected void onAddressSuccess(AddressData data, Call call, Response response) {
         // With null data no INITED_DATA is sent, so loadFinish never runs for this response.
         if (data != null) {
             try {

@@ -154,13 +154,13 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 });
     }
 
-    protected void handleResetResult(BaseResponse<PwdRespond> response, Call call, Response response2) {
+    protected void handleResetResult(BaseResponse<PwdRespond> body, Call call, Response response) {
 
-        int code = response.code;
+        int code = body.code;
         switch (code) {
             case 200:
                 ToastUtil.ShowText(getApplicationContext(), "修改密码成功");
-                App.userPwd = response.data.getUserPassword();
+                App.userPwd = body.data.getUserPassword();
                 PreferencesUtils.putString(getApplicationContext(), "password", App.userPwd);
                 Intent intent = new Intent();
                 setResult(ForgetPwdActivity.REQUEST_CHANGEPWD_OK, intent);
@@ -177,8 +177,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             default:
-                if (!TextUtils.isEmpty(response.message)) {
-                    ToastUtil.ShowText(getApplicationContext(), response.message);
+                if (!TextUtils.isEmpty(body.message)) {
+                    ToastUtil.ShowText(getApplicationContext(), body.message);
                 } else {
                     ToastUtil.ShowText(getApplicationContext(), "修改密码失败，请重新尝试");
                 }

@@ -141,9 +141,9 @@ public class UserChangePwdActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<PwdRespond> response, Call call, Response response2) {
+                    public void onSuccess(BaseResponse<PwdRespond> body, Call call, Response response) {
                         Log.i(TAG,"onSuccess");
-                        handleResponse(response,call,response2);
+                        handleResponse(body,call,response);
                     }
 
                     @Override
@@ -163,15 +163,15 @@ public class UserChangePwdActivity extends BaseActivity implements View.OnClickL
     /**
      * 处理响应成功
      */
-    protected void handleResponse(BaseResponse<PwdRespond> response, Call call, Response response2){
+    protected void handleResponse(BaseResponse<PwdRespond> body, Call call, Response response){
         // Business codes come in the body of a successful response; some of them are errors that
         // are handled here, not in handleError.
-        switch (response.code){
+        switch (body.code){
             case 200:
                 ToastUtil.ShowText(getApplicationContext(),"修改密码成功");
                 // Replaces the stored password with the value the server returned; with code 200,
                 // data must be non-null.
-                App.userPwd=response.data.getUserPassword();
+                App.userPwd=body.data.getUserPassword();
                 PreferencesUtils.putString(getApplicationContext(),"password",App.userPwd);
                 finish();
                 break;
@@ -191,8 +191,8 @@ public class UserChangePwdActivity extends BaseActivity implements View.OnClickL
             default:
                 // Any other code shows the server's message, or the generic failure text if the
                 // message is empty.
-                if(!TextUtils.isEmpty(response.message)){
-                    ToastUtil.ShowText(getApplicationContext(),response.message);
+                if(!TextUtils.isEmpty(body.message)){
+                    ToastUtil.ShowText(getApplicationContext(),body.message);
                 }else{
                     ToastUtil.ShowText(getApplicationContext(),"修改密码失败，请重新尝试");
                 }

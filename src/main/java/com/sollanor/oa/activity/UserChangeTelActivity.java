@@ -143,8 +143,8 @@ public class UserChangeTelActivity extends BaseActivity implements View.OnClickL
      * Dispatches on the server code in the body. Only 200 finishes with a result; 302 and 305 keep
      * the screen open, and 304 finishes without setting a result.
      */
-    protected void onChangeResult(BaseResponse<Map<String,String>> response, Call call, Response response2) {
-        switch (response.code){
+    protected void onChangeResult(BaseResponse<Map<String,String>> body, Call call, Response response) {
+        switch (body.code){
             case 200:{
                 ToastUtil.ShowText(getApplicationContext(),"修改手机号成功");
                 Intent intent=new Intent();
@@ -168,8 +168,8 @@ public class UserChangeTelActivity extends BaseActivity implements View.OnClickL
             }break;
             default:{
                 // Falls back to a fixed message when the server sends no message text.
-                if (!TextUtils.isEmpty(response.message)) {
-                    ToastUtil.ShowText(getApplicationContext(), response.message);
+                if (!TextUtils.isEmpty(body.message)) {
+                    ToastUtil.ShowText(getApplicationContext(), body.message);
                 } else {
                     ToastUtil.ShowText(getApplicationContext(), "修改手机号失败，请重新尝试");
                 }
