@@ -103,7 +103,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     private LoadDialog loadDialog;
 
     private HomeFragment homeFragment;
-    private ProjectFragment phoneBookFragment;
+    private ProjectFragment projectFragment;
     private UserFragment userFragment;
     /**
      * Static, so it survives this instance. Set by changeInfoEvent and cleared on entering the
@@ -133,7 +133,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         // Starts the repeating network check right away; onDestroy removes it again.
         mHandler.post(runnable);
         homeFragment = new HomeFragment();
-        phoneBookFragment = new ProjectFragment();
+        projectFragment = new ProjectFragment();
         userFragment = new UserFragment();
         currentPage = 0;
         blChangeInfor = false;
@@ -327,7 +327,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 transaction.commitAllowingStateLoss();
                 break;
             case 1:
-                transaction.replace(R.id.home_viewpager_fl, phoneBookFragment);
+                transaction.replace(R.id.home_viewpager_fl, projectFragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case 2:
