@@ -184,8 +184,8 @@ public class UserChangeTelActivity extends BaseActivity implements View.OnClickL
         String msg="修改手机号失败，请重新尝试";
 
         if (e != null && (e instanceof ServerException)) {
-            ServerException e1 = (ServerException)e;
-            switch (e1.getCode()){
+            ServerException serverEx = (ServerException)e;
+            switch (serverEx.getCode()){
                 // Code 303 clears the stored token, calls App.exit and opens LoginActivity.
                 case 303:{
                     ToastUtil.ShowText(getApplicationContext(),getResources().getString(R.string.title_token_invalid));
@@ -200,8 +200,8 @@ public class UserChangeTelActivity extends BaseActivity implements View.OnClickL
                 }break;
                 default:{
                     // Uses the server's message when it has one, otherwise the default set above.
-                    if (!TextUtils.isEmpty(e1.getMsg())) {
-                        msg = e1.getMsg();
+                    if (!TextUtils.isEmpty(serverEx.getMsg())) {
+                        msg = serverEx.getMsg();
                     }
                     ToastUtil.ShowText(getApplicationContext(), msg);
                     Log.i(TAG, "e.msg=" + msg);
