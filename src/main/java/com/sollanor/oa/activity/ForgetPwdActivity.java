@@ -76,7 +76,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void afterTextChanged(Editable enterpriseEdtStr) {
+        public void afterTextChanged(Editable s) {
             if (!TextUtils.isEmpty(inputEdt.getText())&&!TextUtils.isEmpty(inputCodeEdt.getText())) {
                     nextStepBtn.setEnabled(true);
             }else{
