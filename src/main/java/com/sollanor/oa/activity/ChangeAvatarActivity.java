@@ -211,7 +211,7 @@ public class ChangeAvatarActivity extends Activity implements View.OnClickListen
 				} else {
 					finish();
 				}
-			} else if (resultCode == 404) {
+			} else if (resultCode == Crop.RESULT_ERROR) {
 				Toast.makeText(this, Crop.getError(result).getMessage(),
 						Toast.LENGTH_SHORT).show();
 				finish();
@@ -306,8 +306,7 @@ public class ChangeAvatarActivity extends Activity implements View.OnClickListen
 						@Override
 						public void onSuccess(BaseResponse<Map<String, String>> responseObj, Call call, Response response) {
 							Log.i(TAG, "onSuccess");
-							Map<String, String> result = responseObj.data;
-							handleAvatarResult(result,bitmap,call,response);
+							handleAvatarResult(responseObj.data,bitmap,call,response);
 						}
 						
 						@Override

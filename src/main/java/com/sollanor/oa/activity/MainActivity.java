@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
 import com.pgyersdk.update.javabean.AppBean;
@@ -104,7 +103,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     private LoadDialog loadDialog;
 
     private HomeFragment homeFragment;
-    private ProjectFragment phoneBookFragment;
+    private ProjectFragment projectFragment;
     private UserFragment userFragment;
     /**
      * Static, so it survives this instance. Set by changeInfoEvent and cleared on entering the
@@ -134,7 +133,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         // Starts the repeating network check right away; onDestroy removes it again.
         mHandler.post(runnable);
         homeFragment = new HomeFragment();
-        phoneBookFragment = new ProjectFragment();
+        projectFragment = new ProjectFragment();
         userFragment = new UserFragment();
         currentPage = 0;
         blChangeInfor = false;
@@ -237,7 +236,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 switch (state) {
                     case ViewPager.SCROLL_STATE_IDLE:
                         // after a drag ends, wrap around between the first and last page
-                        if (lastState == 1) {
+                        if (lastState == ViewPager.SCROLL_STATE_DRAGGING) {
                             if (currentPage == mFragments.size() - 1) {
                                 currentPage = 0;
                                 mViewPager.setCurrentItem(currentPage, true);
@@ -328,7 +327,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 transaction.commitAllowingStateLoss();
                 break;
             case 1:
-                transaction.replace(R.id.home_viewpager_fl, phoneBookFragment);
+                transaction.replace(R.id.home_viewpager_fl, projectFragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case 2:
@@ -414,9 +413,9 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         Log.e("TAG", "url= " + url);
         Log.e(TAG, "obj= " + obj.toString());
 
-        ((PostRequest) OkGo.post(url)
+        OkGo.post(url)
                 .tag(this)
-                .upJson(obj))
+                .upJson(obj)
                 .execute(new JsonCallback<BaseResponse<AddressData>>() {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -424,8 +423,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<AddressData> response, Call call, Response response2) {
-                        onAddressSuccess(response.data, call, response2);
+                    public void onSuccess(BaseResponse<AddressData> body, Call call, Response response) {
+                        onAddressSuccess(body.data, call, response);
                     }
 
                     @Override
@@ -437,7 +436,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
     }
 
-    protected void onAddressSuccess(AddressData data, Call call, Response response2) {
+    protected void onAddressSuccess(AddressData data, Call call, Response response) {
         // With null data no INITED_DATA is sent, so loadFinish never runs for this response.
         if (data != null) {
             try {
