@@ -340,7 +340,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         // Tagged with the fragment, whereas LoadAdList tags with the activity; both tags identify
         // these requests in OkGo.
-        PostRequest request = (PostRequest) OkGo.post(url)
+        PostRequest request = OkGo.post(url)
            .tag(this).upJson(obj);
 
         request.execute(new JsonCallback<BaseResponse<BaseManagerBean>>() {
@@ -376,7 +376,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String url = "https://portal.example/Webmall/api/index/getAdvList";
         Log.i(TAG, "url= "+url);
 
-        GetRequest request = (GetRequest) OkGo.get(url)
+        GetRequest request = OkGo.get(url)
                 .tag(getActivity());
 
         request.execute(new JsonCallback<BaseResponse<List<Ad>>>() {
