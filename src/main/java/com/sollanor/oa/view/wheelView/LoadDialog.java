@@ -58,7 +58,7 @@ public class LoadDialog extends Dialog {
     public void showLoadView(){
         // isShown() keeps a visible spinner from getting a second drawable and a second start().
         if (!mLoadView.isShown()) {
-            mLoadView.setVisibility(view.VISIBLE);
+            mLoadView.setVisibility(View.VISIBLE);
             mLevelDrawable = new LoadingDrawable(new LevelLoadingRenderer(mContext));
             mLoadView.setImageDrawable(mLevelDrawable);
             mLevelDrawable.start();
