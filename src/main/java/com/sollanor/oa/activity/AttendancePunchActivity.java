@@ -655,14 +655,14 @@ public class AttendancePunchActivity extends BaseInfoActivity {
     public void showPunchcardDialog() {
 
         String currentTime = mCurrentTimeTv.getText().toString();
-        String costaddress = mCurrentLocationTv.getText().toString();
+        String currentLocation = mCurrentLocationTv.getText().toString();
 
 
         // Both values are shown in the dialog, so an empty one stops it from opening.
-        if (TextUtils.isEmpty(currentTime) || TextUtils.isEmpty(costaddress)) {
+        if (TextUtils.isEmpty(currentTime) || TextUtils.isEmpty(currentLocation)) {
             return;
         }
-        PunchcardDialog punchcardDialog = new PunchcardDialog(this, "你确定要打卡吗？", currentTime, costaddress,
+        PunchcardDialog punchcardDialog = new PunchcardDialog(this, "你确定要打卡吗？", currentTime, currentLocation,
                 new PunchcardDialog.OnDialogTvClickListener() {
 
                     @Override
