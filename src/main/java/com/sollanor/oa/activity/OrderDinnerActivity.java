@@ -248,27 +248,27 @@ public class OrderDinnerActivity extends BaseInfoActivity{
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			WheelTextView textView = null;
 
 			// A row is styled only when it is first created; a recycled row keeps its style and
 			// only gets new text.
-			if (arg1 == null) {
-				arg1 = new WheelTextView(OrderDinnerActivity.this);
-				arg1.setLayoutParams(new TosGallery.LayoutParams(-1, itemHeight));
-				textView = (WheelTextView) arg1;
+			if (convertView == null) {
+				convertView = new WheelTextView(OrderDinnerActivity.this);
+				convertView.setLayoutParams(new TosGallery.LayoutParams(-1, itemHeight));
+				textView = (WheelTextView) convertView;
 				textView.setTextSize(18);
 				textView.setTextColor(Color.rgb(57, 57, 57));
 				textView.setGravity(Gravity.CENTER);
 			}
 			String text = items[position];
 			if (null == textView) {
-				textView = (WheelTextView) arg1;
+				textView = (WheelTextView) convertView;
 			}
 			textView.setText(text);
 
-			return arg1;
+			return convertView;
 
 		}
 	}
