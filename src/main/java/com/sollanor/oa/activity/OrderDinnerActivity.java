@@ -256,7 +256,7 @@ public class OrderDinnerActivity extends BaseInfoActivity{
 			// only gets new text.
 			if (convertView == null) {
 				convertView = new WheelTextView(OrderDinnerActivity.this);
-				convertView.setLayoutParams(new TosGallery.LayoutParams(-1, itemHeight));
+				convertView.setLayoutParams(new TosGallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
 				textView = (WheelTextView) convertView;
 				textView.setTextSize(18);
 				textView.setTextColor(Color.rgb(57, 57, 57));
