@@ -530,11 +530,11 @@ public class OrderDinnerActivity extends BaseInfoActivity{
 	}
 
 	protected void handleReserveResult(String json){
-		int type =  JsonUtil.codeResult(json);
+		int code =  JsonUtil.codeResult(json);
 
 		// 200 closes the screen. 303 clears the token, exits and opens login. Any other code shows
 		// the server message.
-		switch (type){
+		switch (code){
 			case 200:
 				ToastUtil.ShowText(getApplicationContext(), "提交成功");
 				finish();
