@@ -16,7 +16,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.sollanor.oa.Exception.ServerException;
 import com.sollanor.oa.R;
 import com.sollanor.oa.adapter.OrderRecordAdapter;
@@ -109,8 +108,7 @@ public class OrderRecordActivity extends BaseActivity implements OnRefreshListen
             }
             String url = "https://newoa.corp.example/Webmall/Api/Message/getFoodMessage";
             // Tagging the request with this activity lets it be cancelled by tag.
-            PostRequest postRequest = (PostRequest) OkGo.post(url).upJson(requestObj).tag(this);
-            postRequest.execute(new JsonCallback<BaseResponse<List<OrderRecord>>>() {
+            OkGo.post(url).upJson(requestObj).tag(this).execute(new JsonCallback<BaseResponse<List<OrderRecord>>>() {
 
 
                 @Override
