@@ -184,7 +184,6 @@ public class OrderRecordActivity extends BaseActivity implements OnRefreshListen
         if (e != null) {
             if (e instanceof ServerException) {
                 ServerException ex = (ServerException) e;
-                int errorCode = ex.getCode();
                 String errorMsg = ex.getMsg();
                 if (!TextUtils.isEmpty(errorMsg)) {
                     error = errorMsg;
