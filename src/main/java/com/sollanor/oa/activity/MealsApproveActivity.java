@@ -93,7 +93,7 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
      * Count of items currently flagged as selected; onItemClickListener compares it with mTotal to
      * detect a fully selected list, and the select-all handlers set it to mTotal or 0.
      */
-    private int index = 0;
+    private int selectCount = 0;
     /**
      * Sent as status by handleMealsApply, while the list request reads the radio button directly.
      */
@@ -222,7 +222,7 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
             mMealList.get(i).setSelect(true);
         }
         //全选赋值
-        index = mTotal;
+        selectCount = mTotal;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -234,7 +234,7 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
         for (int i = 0; i < size; i++) {
             mMealList.get(i).setSelect(false);
         }
-        index = 0;
+        selectCount = 0;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -360,7 +360,7 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
             mMealListAll.clear();
             mMealList.clear();
             mStringMap.clear();
-            index = 0;
+            selectCount = 0;
         }
         mMealListAll.addAll(data.getItems());
 
@@ -558,12 +558,12 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
         // position indexes mMealList, the same list the adapter shows.
         MealsApply apply = mMealList.get(position);
         if (!apply.isSelect()) {
-            index++;
+            selectCount++;
             apply.setSelect(true);
-            Log.e(TAG, "==当前已选择项==" + index + "==总共项==" + mTotal);
+            Log.e(TAG, "==当前已选择项==" + selectCount + "==总共项==" + mTotal);
             // Reaching mTotal, for example the fifth tap on a five-item list, only shows a toast;
             // the select-all box is not checked.
-            if (index == mTotal) {
+            if (selectCount == mTotal) {
                 Log.e(TAG, "==全选当前页==");
                 ToastUtil.ShowText(self, R.string.meals_app_select_page);
             }
@@ -571,7 +571,7 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
             mStringMap.put(position, String.valueOf(apply.getId()));
         } else {
             apply.setSelect(false);
-            index--;
+            selectCount--;
             // Deselecting any item turns select-all off, so a later submit sends ids rather than
             // proposer.
             mAllSelectCb.setChecked(false);
