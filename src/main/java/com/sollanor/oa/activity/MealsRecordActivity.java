@@ -216,17 +216,17 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
 
 
     @SuppressWarnings("unused")
-    protected void showMealsRecord(MealsRecord melas, Call call, Response response) {
+    protected void showMealsRecord(MealsRecord meals, Call call, Response response) {
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
 
-        mTotal = melas.getPager().getCount();
+        mTotal = meals.getPager().getCount();
         // Only page 1 replaces the list; any other page is appended.
         if (mPage == 1) {
             mMealList.clear();
         }
 
-        mMealList.addAll(melas.getItems());
+        mMealList.addAll(meals.getItems());
         mAdapter.notifyDataSetChanged();
     }
 
