@@ -310,8 +310,7 @@ public class MealsApplyActivity extends BaseInfoActivity {
             switch (msg.what) {
                 // 通过控制周期性调用UI界面
                 case 1000:
-                    Long sum = msg.getData().getLong(DYNAMICTIME, 0);
-                    RefreshListViewItemTime(sum);
+                    RefreshListViewItemTime(msg.getData().getLong(DYNAMICTIME, 0));
                     break;
             }
         }
