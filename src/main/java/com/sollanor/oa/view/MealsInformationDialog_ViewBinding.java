@@ -15,7 +15,7 @@ import com.sollanor.oa.R;
 public class MealsInformationDialog_ViewBinding implements Unbinder {
   private MealsInformationDialog target;
 
-  private View view7f0801e5;
+  private View okTvView;
 
   /**
    * Binds against the window's decor view, so the dialog's content view must already be set or
@@ -30,7 +30,7 @@ public class MealsInformationDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.okTv, "method 'onViewClicked'");
-    view7f0801e5 = view;
+    okTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class MealsInformationDialog_ViewBinding implements Unbinder {
     target = null;
 
     // Removes the click listener so the view no longer holds the dialog.
-    view7f0801e5.setOnClickListener(null);
-    view7f0801e5 = null;
+    okTvView.setOnClickListener(null);
+    okTvView = null;
   }
 }

@@ -15,9 +15,9 @@ import com.sollanor.oa.R;
 public class NormalDialog_ViewBinding implements Unbinder {
   private NormalDialog target;
 
-  private View view7f0802a0;
+  private View cancelTvView;
 
-  private View view7f0802aa;
+  private View okTvView;
 
   public NormalDialog_ViewBinding(NormalDialog target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class NormalDialog_ViewBinding implements Unbinder {
     // One lookup serves both the field and the click binding for the same view.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mCancelTv' and method 'onViewClicked'");
     target.mCancelTv = Utils.castView(view, R.id.tv_cancel, "field 'mCancelTv'", TextView.class);
-    view7f0802a0 = view;
+    cancelTvView = view;
     // The debouncing listener drops a second tap that arrives in the same frame as the first.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class NormalDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_ok, "field 'mOkTv' and method 'onViewClicked'");
     target.mOkTv = Utils.castView(view, R.id.tv_ok, "field 'mOkTv'", TextView.class);
-    view7f0802aa = view;
+    okTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class NormalDialog_ViewBinding implements Unbinder {
     target.mCancelTv = null;
     target.mOkTv = null;
 
-    view7f0802a0.setOnClickListener(null);
-    view7f0802a0 = null;
-    view7f0802aa.setOnClickListener(null);
-    view7f0802aa = null;
+    cancelTvView.setOnClickListener(null);
+    cancelTvView = null;
+    okTvView.setOnClickListener(null);
+    okTvView = null;
   }
 }
