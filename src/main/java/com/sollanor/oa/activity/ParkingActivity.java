@@ -275,7 +275,7 @@ public class ParkingActivity extends BaseInfoActivity implements View.OnTouchLis
             e.printStackTrace();
         }
 
-        PostRequest postRequest = (PostRequest) OkGo.post(url).tag(this).upJson(requestObj);
+        PostRequest postRequest = OkGo.post(url).tag(this).upJson(requestObj);
         postRequest.execute(new JsonCallback<BaseResponse<Boolean>>() {
 
             @Override

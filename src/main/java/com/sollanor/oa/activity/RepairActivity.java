@@ -329,7 +329,7 @@ public class RepairActivity extends BaseInfoActivity{
         Log.i(TAG, "url= " + "https://api.example/Webmall/Api/Repair/tellRepair");
         // The request is tagged with the activity so onDestroy can cancel it if it is still
         // running.
-        PostRequest postRequest = (PostRequest) OkGo.post("https://api.example/Webmall/Api/Repair/tellRepair")
+        PostRequest postRequest = OkGo.post("https://api.example/Webmall/Api/Repair/tellRepair")
                 .upJson(jsonObject)
                 .tag(this);
         postRequest.execute(new StringCallback(){
