@@ -196,7 +196,7 @@ public class ChangeAvatarActivity extends Activity implements View.OnClickListen
 						// stays upright.
 						Bitmap newBitmap = ImageCropUtil.rotateBitmapByDegree(
 								bitmap,
-								ImageCropUtil.getBitmapFromDegree(resultUri
+								ImageCropUtil.getBitmapDegree(resultUri
 										.getPath()));
 						if(isTakeAdvice){
 							EventBus.getDefault().post(new GetPicEvent(newBitmap));

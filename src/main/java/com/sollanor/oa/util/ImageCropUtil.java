@@ -57,7 +57,7 @@ public class ImageCropUtil {
      * Reads the rotation (0, 90, 180 or 270) recorded in the EXIF data of the picture at path; 0
      * when there is none or the file cannot be read.
      */
-    public static int getBitmapFromDegree(String path) {
+    public static int getBitmapDegree(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
