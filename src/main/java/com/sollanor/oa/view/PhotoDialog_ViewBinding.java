@@ -15,11 +15,11 @@ import com.sollanor.oa.R;
 public class PhotoDialog_ViewBinding implements Unbinder {
   private PhotoDialog target;
 
-  private View view7f080089;
+  private View albumBtnView;
 
-  private View view7f0800a1;
+  private View cancelBtnView;
 
-  private View view7f080281;
+  private View takePhotoBtnView;
 
   public PhotoDialog_ViewBinding(PhotoDialog target) {
     // Uses the decor view; the dialog's content must be set first.
@@ -34,7 +34,7 @@ public class PhotoDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.takePhotoBtn, "field 'takePhotoBtn' and method 'onViewClicked'");
     target.takePhotoBtn = Utils.castView(view, R.id.takePhotoBtn, "field 'takePhotoBtn'", Button.class);
     // The listener is stored so unbind can clear it.
-    view7f080281 = view;
+    takePhotoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class PhotoDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.albumBtn, "field 'albumBtn' and method 'onViewClicked'");
     target.albumBtn = Utils.castView(view, R.id.albumBtn, "field 'albumBtn'", Button.class);
-    view7f080089 = view;
+    albumBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class PhotoDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cancelBtn, "field 'cancelBtn' and method 'onViewClicked'");
     target.cancelBtn = Utils.castView(view, R.id.cancelBtn, "field 'cancelBtn'", Button.class);
-    view7f0800a1 = view;
+    cancelBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,11 +76,11 @@ public class PhotoDialog_ViewBinding implements Unbinder {
 
     // Each stored view gets its listener removed and its reference dropped so the dialog can be
     // freed.
-    view7f080281.setOnClickListener(null);
-    view7f080281 = null;
-    view7f080089.setOnClickListener(null);
-    view7f080089 = null;
-    view7f0800a1.setOnClickListener(null);
-    view7f0800a1 = null;
+    takePhotoBtnView.setOnClickListener(null);
+    takePhotoBtnView = null;
+    albumBtnView.setOnClickListener(null);
+    albumBtnView = null;
+    cancelBtnView.setOnClickListener(null);
+    cancelBtnView = null;
   }
 }
