@@ -280,7 +280,6 @@ public class EntranceGuardActivity extends BaseInfoActivity implements OnRefresh
 		String msgStr = "提交数据失败，请重新尝试";
 		if (e != null && e instanceof ServerException) {
 			ServerException serverEx = (ServerException) e;
-			serverEx.getCode();
 			if (!TextUtils.isEmpty(serverEx.getMsg())) {
 				msgStr = serverEx.getMsg();
 				Log.i(TAG, "e.msg=" + msgStr);

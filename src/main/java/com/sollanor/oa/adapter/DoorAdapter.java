@@ -63,9 +63,7 @@ public class DoorAdapter extends RecyclerView.Adapter<DoorAdapter.DoorViewHolder
 
     @Override
     public void onBindViewHolder(DoorViewHolder holder, int position) {
-        // Every row gets the same icon and label whatever its state, and the state value read here
-        // is not used.
-        mList.get(position).getState();
+        // Every row gets the same icon and label whatever its state.
         holder.locationTv.setText(mList.get(position).getName());
             holder.doorImv.setImageResource(R.drawable.home_icon_mj_n);
             holder.doorTv.setText("开门");
