@@ -114,7 +114,7 @@ public class VisitorRecordActivity extends BaseInfoActivity implements OnLoadMor
         JSONObject obj = new JSONObject();
         try {
             obj.put("token", App.token);
-            obj.put("pageIndex", (int) mPage);
+            obj.put("pageIndex", mPage);
             // Page size is fixed at 10 items per request.
             obj.put("pageSize", 10);
             Log.e(TAG, "pageIndex=" + mPage);
@@ -172,8 +172,7 @@ public class VisitorRecordActivity extends BaseInfoActivity implements OnLoadMor
         // Only a first-page result replaces the list; later pages are appended to what is shown.
         if (mPage == 1)
             mVisitorList.clear();
-        List<VisitorList> orderItems = visitorRecord.getItems();
-        mVisitorList.addAll(orderItems);
+        mVisitorList.addAll(visitorRecord.getItems());
 
         mAdapter.notifyDataSetChanged();
     }
