@@ -173,7 +173,7 @@ public class ApplyBusinessActivity extends BaseInfoActivity{
         }
     }
 
-    private void cameraPhoto(int takephotoResultcode) {
+    private void cameraPhoto(int requestCode) {
         try {
             String sdcardState = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(sdcardState)) {
@@ -189,7 +189,7 @@ public class ApplyBusinessActivity extends BaseInfoActivity{
                         }
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);//指定拍摄照片保存路径为SD卡图片文件
                         mTempPhotoUri = imageFileUri;
-                        startActivityForResult(takePictureIntent, takephotoResultcode);
+                        startActivityForResult(takePictureIntent, requestCode);
                     } else {
                         ToastUtil.ShowText(getApplicationContext(), "\u62cd\u7167\u5931\u8d25");
                         finish();
@@ -204,7 +204,7 @@ public class ApplyBusinessActivity extends BaseInfoActivity{
             }
         }catch (Exception e){
             e.printStackTrace();
-            onActivityResult(takephotoResultcode, Activity.RESULT_CANCELED, null);
+            onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         }
     }
 

@@ -302,11 +302,10 @@ public class LeaveActivity extends BaseInfoActivity {
     }
 
     /**
-     * The parameter named resultCode is passed to startActivityForResult as the request code. Each
-     * failure path shows a toast and closes the activity; an exception is answered as a cancelled
-     * capture.
+     * The request code is passed to startActivityForResult. Each failure path shows a toast and
+     * closes the activity; an exception is answered as a cancelled capture.
      */
-    private void cameraPhoto(int resultCode) {
+    private void cameraPhoto(int requestCode) {
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -332,7 +331,7 @@ public class LeaveActivity extends BaseInfoActivity {
                         // camera returns.
                         mTempPhotoUri = photoUri;
 
-                        startActivityForResult(intent, resultCode);
+                        startActivityForResult(intent, requestCode);
                     } else {
                         ToastUtil.ShowText(getApplicationContext(), "拍照失败");
                         finish();
@@ -348,7 +347,7 @@ public class LeaveActivity extends BaseInfoActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            onActivityResult(resultCode, RESULT_CANCELED, null);
+            onActivityResult(requestCode, RESULT_CANCELED, null);
         }
     }
 
@@ -357,15 +356,15 @@ public class LeaveActivity extends BaseInfoActivity {
      * first uses createChooser, while the second builds the ACTION_CHOOSER intent by hand. Any
      * other code starts nothing.
      */
-    private void systemPhoto(int resultCode) {
-        if (resultCode == FILECHOOSER_RESULTCODE) {
+    private void systemPhoto(int requestCode) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
             startActivityForResult(
                     Intent.createChooser(i, "File Chooser"),
-                    resultCode);
-        } else if (resultCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
+                    requestCode);
+        } else if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
             Intent content = new Intent(Intent.ACTION_GET_CONTENT);
             content.addCategory(Intent.CATEGORY_OPENABLE);
             content.setType("image/*");
@@ -373,7 +372,7 @@ public class LeaveActivity extends BaseInfoActivity {
             Intent chooser = new Intent(Intent.ACTION_CHOOSER);
             chooser.putExtra(Intent.EXTRA_INTENT, content);
             chooser.putExtra(Intent.EXTRA_TITLE, "File Chooser");
-            startActivityForResult(chooser, resultCode);
+            startActivityForResult(chooser, requestCode);
         }
 
     }
