@@ -182,7 +182,7 @@ public class ApplyBusinessActivity extends BaseInfoActivity{
                     File imageFile = ImageCropUtil.createImageFile(this);
                     if (imageFile != null) {
                         Uri imageFileUri;
-                        if (Build.VERSION.SDK_INT >= 24) {//适配安卓7.0
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//适配安卓7.0
                             imageFileUri = FileProvider.getUriForFile(getApplicationContext(), "com.sollanor.oa.fileProvider", imageFile);
                         } else {
                             imageFileUri = Uri.fromFile(imageFile);//普通获取uri方式
