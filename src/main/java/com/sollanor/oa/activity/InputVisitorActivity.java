@@ -172,7 +172,7 @@ public class InputVisitorActivity extends BaseInfoActivity implements ActionShee
     }
 
     @Override
-    public void onDismiss(ActionSheet actionSheet, boolean b) {
+    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
     }
 
@@ -223,7 +223,7 @@ public class InputVisitorActivity extends BaseInfoActivity implements ActionShee
                 .setCancelableOnTouchOutside(true);
         builder.setOtherButtonTitles(floors)
                 .setListener(this);
-        ActionSheet actionSheet = builder.show();
+        builder.show();
     }
 
     private String getTime(Date date) {//可根据需要自行截取数据显示
@@ -277,8 +277,8 @@ public class InputVisitorActivity extends BaseInfoActivity implements ActionShee
             }
             obj.put("auto_notice" , autotyp);
             Log.e(TAG, "obj="+obj.toString());
-        }catch(Exception JSONException){
-            JSONException.printStackTrace();
+        }catch(Exception e){
+            e.printStackTrace();
         }
 
         // Tagged with this activity so that onDestroy can cancel it.
