@@ -289,24 +289,24 @@ public class VisitorDetailActivity extends BaseInfoActivity {
     /**
      * 显示访客信息
      */
-    protected void showVisitorDetail(VisitorList baseResponse, Call call, Response response) {
+    protected void showVisitorDetail(VisitorList visitorList, Call call, Response response) {
         // 预约时间
-        mVisitDataTv.setText(baseResponse.getGmt_bespeak().split(" ")[0] + " " + baseResponse.getBespeak_time());
+        mVisitDataTv.setText(visitorList.getGmt_bespeak().split(" ")[0] + " " + visitorList.getBespeak_time());
         // 楼层
-        mVisitFloorTv.setText(baseResponse.getFloor() + "F");
+        mVisitFloorTv.setText(visitorList.getFloor() + "F");
         // 公司名称
-        mCompanyNameTv.setText(baseResponse.getCompany().replace('\n', ' '));
+        mCompanyNameTv.setText(visitorList.getCompany().replace('\n', ' '));
         // 来访人
-        mVisitorTv.setText(baseResponse.getVisitor());
+        mVisitorTv.setText(visitorList.getVisitor());
         // 电话
-        mTelephoneTv.setText(baseResponse.getMobile());
+        mTelephoneTv.setText(visitorList.getMobile());
         // 随行人员
-        mNumTv.setText(baseResponse.getNumber());
+        mNumTv.setText(visitorList.getNumber());
         // 来访原因
-        mVisitReasonTv.setText(baseResponse.getReason());
+        mVisitReasonTv.setText(visitorList.getReason());
         // The action buttons show only when status is "1"; any other status, including null, hides
         // them.
-        if ("1".equals(baseResponse.getStatus())) {
+        if ("1".equals(visitorList.getStatus())) {
             mButtonLayout.setVisibility(View.VISIBLE);
         } else {
             mButtonLayout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class VisitorDetailActivity extends BaseInfoActivity {
         String path = this.getCacheDir() + File.separator + "qtImage.jpg";
         // The QR code is 520 by 520 pixels and built from getQrcode_key; the bitmap is decoded
         // from the file only when creation returns true.
-        if (EncodeUtil.createQRImage(baseResponse.getQrcode_key(), 520, 520, null, path)) {
+        if (EncodeUtil.createQRImage(visitorList.getQrcode_key(), 520, 520, null, path)) {
             Bitmap bm = BitmapFactory.decodeFile(path);
             mQrcodeImg.setImageBitmap(bm);
         } else {
