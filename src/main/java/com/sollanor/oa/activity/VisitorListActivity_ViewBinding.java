@@ -17,8 +17,8 @@ import com.sollanor.oa.R;
 public class VisitorListActivity_ViewBinding implements Unbinder {
     private VisitorListActivity target;
 
-    private View view2131231130;
-    private View view2131231184;
+    private View viewBackImg;
+    private View viewWechatTv;
 
     public VisitorListActivity_ViewBinding(VisitorListActivity target) {
         // Without an explicit root view, lookups start from the window's decor view, which holds
@@ -36,21 +36,21 @@ public class VisitorListActivity_ViewBinding implements Unbinder {
         target.mVisitTimeTv = Utils.findRequiredViewAsType(source, R.id.mVisitTimeTv, "field 'mVisitTimeTv'", TextView.class);
         target.mVisitFloorTv = Utils.findRequiredViewAsType(source, R.id.mVisitFloorTv, "field 'mVisitFloorTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.mBackImg, "method 'onViewClicked'");
-        view2131231130 = view;
+        viewBackImg = view;
         // The debouncing listener drops a click that arrives while an earlier click is still being
         // handled, so a double tap does not run share or finish twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mWechatTv, "method 'onViewClicked'");
-        view2131231184 = view;
+        viewWechatTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -68,9 +68,9 @@ public class VisitorListActivity_ViewBinding implements Unbinder {
         target.mVisitTimeTv = null;
         target.mVisitFloorTv = null;
 
-        view2131231130.setOnClickListener(null);
-        view2131231130 = null;
-        view2131231184.setOnClickListener(null);
-        view2131231184 = null;
+        viewBackImg.setOnClickListener(null);
+        viewBackImg = null;
+        viewWechatTv.setOnClickListener(null);
+        viewWechatTv = null;
     }
 }

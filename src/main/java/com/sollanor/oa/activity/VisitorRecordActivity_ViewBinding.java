@@ -18,7 +18,7 @@ import com.sollanor.oa.R;
 public class VisitorRecordActivity_ViewBinding implements Unbinder {
     private VisitorRecordActivity target;
 
-    private View view2131231130;
+    private View viewBackImg;
 
     public VisitorRecordActivity_ViewBinding(VisitorRecordActivity target) {
         // Uses the window's decor view as the root for all lookups.
@@ -33,10 +33,10 @@ public class VisitorRecordActivity_ViewBinding implements Unbinder {
         target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
         target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
         view = Utils.findRequiredView(source, R.id.mBackImg, "method 'onViewClicked'");
-        view2131231130 = view;
+        viewBackImg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 // The back click calls the no-argument onViewClicked, so that method's signature
                 // must stay without parameters.
                 target.onViewClicked();
@@ -55,7 +55,7 @@ public class VisitorRecordActivity_ViewBinding implements Unbinder {
         target.swipeToLoadLayout = null;
 
         // Removing the listener drops its reference to the target activity.
-        view2131231130.setOnClickListener(null);
-        view2131231130 = null;
+        viewBackImg.setOnClickListener(null);
+        viewBackImg = null;
     }
 }
