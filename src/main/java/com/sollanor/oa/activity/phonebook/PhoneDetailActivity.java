@@ -35,7 +35,7 @@ import java.util.List;
 public class PhoneDetailActivity extends BaseInfoActivity implements ActionSheet.ActionSheetListener {
     private Person mPerson;
     @BindView(R.id.phonebook_contact_detail_genderImv)
-    ImageView mBicon;
+    ImageView mGenderImv;
     @BindView(R.id.phonebook_contact_detail_jobTitleTv)
     TextView mJobTitleTv;
     @BindView(R.id.phonebook_contact_detail_nameTv)
@@ -90,12 +90,12 @@ public class PhoneDetailActivity extends BaseInfoActivity implements ActionSheet
         //设置男女性的性别图标
         if (!"邮箱群组部门".equals(mPerson.getDepartment())) {
             if ("男".equals(mPerson.getSex())) {
-                mBicon.setImageResource(R.drawable.icon_nan);
+                mGenderImv.setImageResource(R.drawable.icon_nan);
             } else {
                 if ("女".equals(mPerson.getSex())) {
-                    mBicon.setImageResource(R.drawable.icon_nv);
+                    mGenderImv.setImageResource(R.drawable.icon_nv);
                 } else {
-                    mBicon.setImageResource(R.drawable.icon_nan);
+                    mGenderImv.setImageResource(R.drawable.icon_nan);
                 }
             }
         }

@@ -27,7 +27,7 @@ public class PhoneDetailActivity_ViewBinding implements Unbinder {
     // so a layout change shows up at bind time instead of as a later null.
     target.mBackImb = Utils.findRequiredViewAsType(source, R.id.phonebook_contact_detail_backIbt, "field 'mBackImb'", ImageButton.class);
     target.mExportTv = Utils.findRequiredViewAsType(source, R.id.phonebook_conatct_detail_exportTv, "field 'mExportTv'", TextView.class);
-    target.mBicon = Utils.findRequiredViewAsType(source, R.id.phonebook_contact_detail_genderImv, "field 'mBicon'", ImageView.class);
+    target.mGenderImv = Utils.findRequiredViewAsType(source, R.id.phonebook_contact_detail_genderImv, "field 'mGenderImv'", ImageView.class);
     target.mNameTv = Utils.findRequiredViewAsType(source, R.id.phonebook_contact_detail_nameTv, "field 'mNameTv'", TextView.class);
     target.mJobTitleTv = Utils.findRequiredViewAsType(source, R.id.phonebook_contact_detail_jobTitleTv, "field 'mJobTitleTv'", TextView.class);
     target.mDepartmentTv = Utils.findRequiredViewAsType(source, R.id.phonebook_contact_detail_departmentTv, "field 'mDepartmentTv'", TextView.class);
@@ -54,7 +54,7 @@ public class PhoneDetailActivity_ViewBinding implements Unbinder {
 
     target.mBackImb = null;
     target.mExportTv = null;
-    target.mBicon = null;
+    target.mGenderImv = null;
     target.mNameTv = null;
     target.mJobTitleTv = null;
     target.mDepartmentTv = null;
