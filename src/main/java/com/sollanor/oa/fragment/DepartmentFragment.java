@@ -154,7 +154,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
      * the department name exactly, so unmatched people appear in no group and an empty department
      * gives an empty list.
      */
-    private void initMapList() {//利用主程序的人员列表和部门列表填充当前人员列表的数据
+    private void initChildList() {//利用主程序的人员列表和部门列表填充当前人员列表的数据
         if (mChildList == null) {
             mChildList = new ArrayList<List<Person>>();
         }
@@ -185,7 +185,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
 
             boolean boolAllChecked = mCheckCbox.isChecked();//获取全选框是否选中
             // Must run before the adapter is built so it gets the fresh child lists.
-            initMapList();//初始化界面显示的人员列表
+            initChildList();//初始化界面显示的人员列表
             mExpandListViewAdapter = new MyExpandListViewAdapter(
                     getActivity(), GlobalParams.mDepartmentList,
                     mChildList, boolAllChecked,

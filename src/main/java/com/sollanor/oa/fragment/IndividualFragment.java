@@ -43,7 +43,7 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
      * Filtered copy of GlobalParams.mPersonSortList. The adapter holds this same list, so it is
      * cleared and refilled in place, never replaced.
      */
-    private List<Person> mapList = new ArrayList<>();
+    private List<Person> personList = new ArrayList<>();
     /**
      * Numbers offered in the last action sheet. onOtherButtonClick indexes into it, so it must not
      * change while the sheet is open.
@@ -75,9 +75,9 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), PhoneDetailActivity.class);
-                // The position indexes mapList directly, which holds only while the adapter shows
-                // mapList unchanged and the list has no header rows.
-                intent.putExtra("person", mapList.get(position));
+                // The position indexes personList directly, which holds only while the adapter shows
+                // personList unchanged and the list has no header rows.
+                intent.putExtra("person", personList.get(position));
                 startActivity(intent);
             }
         });
@@ -144,9 +144,9 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
         @Override
         public void handleMessage(Message msg) {
 
-            // The adapter is built over mapList itself, so initdata() below fills it and later
+            // The adapter is built over personList itself, so initdata() below fills it and later
             // calls only need notifyDataSetChanged.
-            adapter = new ContactsAdapter(getActivity(), mapList, new ContactsAdapter.OnItemCallListener() {
+            adapter = new ContactsAdapter(getActivity(), personList, new ContactsAdapter.OnItemCallListener() {
                 @Override
                 public void onCall(Person person) {
                     showMsgDialog(person);
@@ -195,9 +195,9 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
      * Returns 0 when nothing matches or the list is empty, so the list jumps to the top.
      */
     public int alphaIndexer(String letters) {
-        for (int i = 0; i < mapList.size(); i++) {
+        for (int i = 0; i < personList.size(); i++) {
 
-            if (mapList.get(i).getPinyin().startsWith(letters.toLowerCase())) {
+            if (personList.get(i).getPinyin().startsWith(letters.toLowerCase())) {
                 return i;
             }
         }
@@ -209,14 +209,14 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
     private void initdata() {
         // Rebuilt from the global sorted list each time. It keeps that list's order and drops
         // everyone in the mail-group department.
-        mapList.clear();
+        personList.clear();
 
         for (int i = 0; i < GlobalParams.mPersonSortList.size(); i++) {
 
             Person person = GlobalParams.mPersonSortList.get(i);
             // A null department counts as not the mail group.
             if (!"邮箱群组部门".equals(person.getDepartment()))
-                mapList.add(person);
+                personList.add(person);
         }
 
         if (adapter != null)

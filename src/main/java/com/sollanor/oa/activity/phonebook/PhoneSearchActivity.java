@@ -39,7 +39,7 @@ public class PhoneSearchActivity extends AppCompatActivity {
     private EditText mEditText;
     private PhonebookSearchAdapter adapter;
     private TextView mAllPersonTv;
-    private List<Person> mapList;
+    private List<Person> personList;
     private TextView mResultTv;
 
     @Override
@@ -64,16 +64,16 @@ public class PhoneSearchActivity extends AppCompatActivity {
         mEditText.addTextChangedListener(watcher);
 
         mListView = (ListView) findViewById(R.id.phonebook_lv_person);
-        // Filtering is done by replacing the adapter in the watcher; mapList must stay in the
+        // Filtering is done by replacing the adapter in the watcher; personList must stay in the
         // adapter's order because item clicks index it.
         mListView.setTextFilterEnabled(true);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(PhoneSearchActivity.this, PhoneDetailActivity.class);
-                // Position i indexes mapList, which must hold the same rows as the current
+                // Position i indexes personList, which must hold the same rows as the current
                 // adapter.
-                Person person = mapList.get(i);
+                Person person = personList.get(i);
                 intent.putExtra("person", person);
                 startActivity(intent);
             }
@@ -82,15 +82,15 @@ public class PhoneSearchActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        // Without a cached list the screen stays empty; mapList is then null and the list has no
+        // Without a cached list the screen stays empty; personList is then null and the list has no
         // adapter, so no clicks reach onItemClick.
         if(GlobalParams.mPersonSortList == null){
             mAllPersonTv.setVisibility(View.GONE);
             return;
         }
-        // mapList is a copy while the adapter gets the shared list, so both start with the same
+        // personList is a copy while the adapter gets the shared list, so both start with the same
         // order and taps map to the right person.
-        mapList = new ArrayList<Person>(GlobalParams.mPersonSortList);
+        personList = new ArrayList<Person>(GlobalParams.mPersonSortList);
         mNumTv.setText("找到" + GlobalParams.mPersonSortList.size() + "位");
         adapter = new PhonebookSearchAdapter(this, GlobalParams.mPersonSortList);
         mListView.setAdapter(adapter);
@@ -112,17 +112,17 @@ public class PhoneSearchActivity extends AppCompatActivity {
             if (mEditText.getText().toString().equals("")) {
                 initView();
             } else {
-                mapList = PersonDao.FuzzyQuery(getApplicationContext(), mEditText.getText().toString());
+                personList = PersonDao.FuzzyQuery(getApplicationContext(), mEditText.getText().toString());
                 // A null result is treated as "no match" and hides the list; other branches do not
                 // reset the no-result view.
-                if(mapList == null){
+                if(personList == null){
                     mAllPersonTv.setVisibility(View.GONE);
                     mNumTv.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                     mResultTv.setVisibility(View.VISIBLE);
                 }else {
-                    mNumTv.setText("找到" + mapList.size() + "位");
-                    adapter = new PhonebookSearchAdapter(PhoneSearchActivity.this, mapList);
+                    mNumTv.setText("找到" + personList.size() + "位");
+                    adapter = new PhonebookSearchAdapter(PhoneSearchActivity.this, personList);
                     mListView.setAdapter(adapter);
                 }
             }
