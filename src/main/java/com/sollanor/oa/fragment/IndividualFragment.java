@@ -101,7 +101,7 @@ public class IndividualFragment extends Fragment implements ActionSheet.ActionSh
                 , Color.argb(255, 39, 183, 249)};
 
         refreshLayout.setColorSchemeColors(colors);
-        refreshLayout.setRefreshStyle(3);
+        refreshLayout.setRefreshStyle(PullRefreshLayout.STYLE_RING);
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
 
             @Override

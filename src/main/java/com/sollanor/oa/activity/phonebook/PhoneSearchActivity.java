@@ -143,11 +143,11 @@ public class PhoneSearchActivity extends AppCompatActivity {
                 LightStatusBarUtil.setLightStatusBar(this, true);
                 break;
             case 2:
-            case 3: {
+            case RomUtil.AVAILABLE_ROM_TYPE_ANDROID_NATIVE: {
                 LightStatusBarUtil.setLightStatusBar(this, true);
             }
             break;
-            case 4:
+            case RomUtil.AVAILABLE_ROM_TYPE_NONE:
                 LightStatusBarUtil.setLightStatusBar(this,false);
                 break;
             default:
