@@ -32,7 +32,6 @@ import com.sollanor.oa.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -82,7 +81,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                 Intent intent = new Intent(getActivity().getApplicationContext(), PhoneDetailActivity.class);
                 // Relies on mChildList staying aligned with the adapter's groups; rebuilding one
                 // without the other would open the wrong person.
-                intent.putExtra("person", (Serializable) mChildList.get(groupPosition).get(childPosition));
+                intent.putExtra("person", mChildList.get(groupPosition).get(childPosition));
                 startActivity(intent);
                 return false;
             }

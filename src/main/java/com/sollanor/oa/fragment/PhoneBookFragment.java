@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.sollanor.oa.Exception.ServerException;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.LoginActivity;
@@ -419,9 +418,9 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
         }
         Log.e(TAG, "==url==" + url + "getAddressList");
-        ((PostRequest) OkGo.post(url + "getAddressList")
+        OkGo.post(url + "getAddressList")
             .tag(this)
-            .upJson(obj))
+            .upJson(obj)
             .execute(new JsonCallback<BaseResponse<AddressData>>() {
 
                 @Override
