@@ -350,8 +350,7 @@ public class MyExpandListViewAdapter extends BaseExpandableListAdapter {
             int list_size_child = mList.get(i).size();
             for (int j = 0; j <list_size_child; j++) {
                 if (childcheckBoxState.get(i).get(j).get(j)){
-                    Person entity = mList.get(i).get(j);
-                    lists.add(entity);
+                    lists.add(mList.get(i).get(j));
                 }
             }
         }

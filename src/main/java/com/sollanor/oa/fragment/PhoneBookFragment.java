@@ -246,9 +246,7 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
             GlobalParams.mDepartmentList.clear();
             // The department list is cleared and refilled from the database. The person list is
             // rebuilt only if at least one department exists.
-            List<Department> mDepartmentList = DepartmentDao.QueryDepartment(getActivity(), null, null);
-
-            GlobalParams.mDepartmentList.addAll(mDepartmentList);
+            GlobalParams.mDepartmentList.addAll(DepartmentDao.QueryDepartment(getActivity(), null, null));
             if (GlobalParams.mDepartmentList != null && GlobalParams.mDepartmentList.size() != 0) {
                 // 加载 GlobalParams.mPersonSortList
 

@@ -86,8 +86,7 @@ public class ParsePhonebookUtils {
                 int MembersSize = list.get(i).getPersons().size();
                 for (int j = 0; j < MembersSize; j++) {
 
-                    ConvertToPinyin instance = ConvertToPinyin.getInstance();
-                    String pinyin = instance.getTotalPingYin(list.get(i).getPersons().get(j).getName());  //获取全拼
+                    String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(list.get(i).getPersons().get(j).getName());  //获取全拼
                     list.get(i).getPersons().get(j).setPinyin(pinyin);
 
                     person.add(list.get(i).getPersons().get(j));
@@ -135,8 +134,7 @@ public class ParsePhonebookUtils {
                 for (int j = 0; j < length; j++) {
 
                     Person person = srcAddressBook.get(i).getPersons().get(j);
-                    ConvertToPinyin instance = ConvertToPinyin.getInstance();
-                    String pinyin = instance.getTotalPingYin(person.getName());  //获取全拼
+                    String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(person.getName());  //获取全拼
                     person.setPinyin(pinyin);
                     person.setpName(departName);
                     String status = person.getStatus();
@@ -204,8 +202,7 @@ public class ParsePhonebookUtils {
                 for (int j = 0; j < length; j++) {
 
                     Person person = srcAddressBook.get(i).getPersons().get(j);
-                    ConvertToPinyin instance = ConvertToPinyin.getInstance();
-                    String pinyin = instance.getTotalPingYin(person.getName());  //获取全拼
+                    String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(person.getName());  //获取全拼
                     person.setPinyin(pinyin);
 
                     String status = person.getStatus();
