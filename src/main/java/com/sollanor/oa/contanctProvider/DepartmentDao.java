@@ -19,41 +19,41 @@ public class DepartmentDao {
 
 	// 插入
 	public synchronized void Insert(Context context, Department departlist) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		// The null first value lets the id column fill itself; "or ignore" drops a row that breaks
 		// a constraint instead of failing.
 		String sql = "insert or ignore into " + TABLE_DEPARTMENT
 				+ " values(?,?)";
 		try {
-			entity.Insert(sql, new Object[] { null,
+			db.Insert(sql, new Object[] { null,
 					departlist.getDepartmentName() });
 		} catch (Exception ex) {
 			Log.v("Department表插入数据异常", ex.getMessage());
 		} finally {
-			entity.CloseDB();
+			db.CloseDB();
 		}
 	}
 
 	// 批量插入
 	public synchronized void Insert(Context context,
 			List<Department> departlist) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String sql = "insert or ignore into " + TABLE_DEPARTMENT
 				+ " values(?,?)";
 		try {
 			// One transaction around the whole batch: rows are committed together only if
 			// setTransactionSuccessful is reached.
-			entity.getDb().beginTransaction();
+			db.getDb().beginTransaction();
 			for (int i = 0; i < departlist.size(); i++) {
-				entity.Insert(sql, new Object[] { null,
+				db.Insert(sql, new Object[] { null,
 						departlist.get(i).getDepartmentName() });
 			}
-			entity.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+			db.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception ex) {
 			Log.v("Department表插入数据异常", ex.getMessage());
 		} finally {
-			entity.getDb().endTransaction(); // 处理完成
-			entity.CloseDB();
+			db.getDb().endTransaction(); // 处理完成
+			db.CloseDB();
 		}
 	}
 
@@ -64,20 +64,20 @@ public class DepartmentDao {
 		// place.
 		boolean is = true;
 
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String[] args = { departName };
 
 		// Deletion is refused while t_person rows reference the name, so people never point at a
 		// missing department.
 		if (PersonDao.Query(context, "pdepartment=?", args).size() == 0) {
 			// 没有相联系的数据时执行的代码
-			entity.Delete(TABLE_DEPARTMENT, "ddepartmentName=?", args);
-			entity.CloseDB();
+			db.Delete(TABLE_DEPARTMENT, "ddepartmentName=?", args);
+			db.CloseDB();
 		} else {
 			// 此处不能显示Toast 删除失败的提示语句，处理相关逻辑后需要修改自己的逻辑代码
 			System.out.println("t_person表中的数据与t_department中的数据相关联，不能删除");
 			is = false;
-			entity.CloseDB();
+			db.CloseDB();
 		}
 		return is;
 	}
@@ -96,7 +96,7 @@ public class DepartmentDao {
 
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_DEPARTMENT;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -104,7 +104,7 @@ public class DepartmentDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 			String departmenttName = cursor.getString(cursor
 					.getColumnIndex("ddepartmentName"));
@@ -112,7 +112,7 @@ public class DepartmentDao {
 			depart.add(departmenttName);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return depart;
 	}
 
@@ -122,7 +122,7 @@ public class DepartmentDao {
 		List<Department> depart = new ArrayList<Department>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_DEPARTMENT;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = "ddepartmentName like ?";
 		// The input is wrapped in % on both sides, so it matches anywhere in the name; an empty
@@ -132,7 +132,7 @@ public class DepartmentDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 		queryobj.orderBy = null;
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 			Department departlist = new Department();
 			departlist.setDepartmentName(cursor.getString(cursor
@@ -142,7 +142,7 @@ public class DepartmentDao {
 					+ departlist.getDepartmentName());
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return depart;
 	}
 
@@ -152,7 +152,7 @@ public class DepartmentDao {
 		List<Department> depart = new ArrayList<Department>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_DEPARTMENT;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -160,7 +160,7 @@ public class DepartmentDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 			Department departlist = new Department();
 			departlist.setDepartmentName(cursor.getString(cursor
@@ -168,7 +168,7 @@ public class DepartmentDao {
 			depart.add(departlist);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return depart;
 	}
 }

@@ -32,11 +32,11 @@ public class PersonDao {
 	// 插入
 	public synchronized void Insert(Context context,
 			Person person) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String sql = "insert or ignore into " + TABLE_PERSON
 				+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		try {
-			entity.Insert(
+			db.Insert(
 					sql,
 					new Object[] { null, person.getEmployeeNumber(),
 							person.getName(), person.getDepartment(),
@@ -50,14 +50,14 @@ public class PersonDao {
 		} catch (Exception ex) {
 			Log.i("Person表插入数据异常", ex.getMessage());
 		} finally {
-			entity.CloseDB();
+			db.CloseDB();
 		}
 	}
 
 	// 插入
 	public synchronized void InsertPerson(Context context,
 			Person person) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String sql = "insert or ignore into " + TABLE_PERSON
 				+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		try {
@@ -71,31 +71,31 @@ public class PersonDao {
 							person.getWorkaddress(), person.getpName()
 					};
 			// The transaction wraps a single insert, so it commits or rolls back that one row.
-			entity.getDb().beginTransaction();//开始事务
-			entity.Insert(sql, values);
-			entity.getDb().setTransactionSuccessful();
+			db.getDb().beginTransaction();//开始事务
+			db.Insert(sql, values);
+			db.getDb().setTransactionSuccessful();
 		} catch (Exception ex) {
 			Log.i("Person表插入数据异常", ex.getMessage());
 		} finally {
-			entity.getDb().endTransaction();//设置事务处理完成
-			entity.CloseDB();
+			db.getDb().endTransaction();//设置事务处理完成
+			db.CloseDB();
 		}
 	}
 
 	// 批量插入
 	public synchronized void Insert(Context context,
 			List<Person> personlist) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String sql = "insert or ignore into " + TABLE_PERSON
 				+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		try {
 			// The whole list is written in one transaction; any exception skips the commit so none
 			// of the rows are kept.
-			entity.getDb().beginTransaction();
+			db.getDb().beginTransaction();
 			for (int i = 0; i < personlist.size(); i++) {
 				Person person = personlist.get(i);
 
-				entity.Insert(
+				db.Insert(
 						sql,
 						new Object[] {
 								null, 
@@ -115,48 +115,48 @@ public class PersonDao {
 								person.getpName()
 								});
 			}
-			entity.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+			db.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception ex) {
 			Log.i("Person表插入数据异常", ex.getMessage());
 		} finally {
-			entity.getDb().endTransaction(); // 处理完成
-			entity.CloseDB();
+			db.getDb().endTransaction(); // 处理完成
+			db.CloseDB();
 		}
 	}
 
 	// 删除操作
 	public static synchronized void Delete(Context context,
 			String pname, String pdepartment) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 
 		String[] args = { pname, pdepartment };
 		// A person is matched by name and department together, not by employee number.
-		entity.Delete(TABLE_PERSON, "pname =? and pdepartment=? ", args);
-		entity.CloseDB();
+		db.Delete(TABLE_PERSON, "pname =? and pdepartment=? ", args);
+		db.CloseDB();
 	}
 
 	// 批量删除
 	public static synchronized void Delete(Context context,
 			List<Person> personlist) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 
 		try {
 			// Batch delete matches by employee number, one delete per entry, with no transaction
 			// around the loop.
 			for (int i = 0; i < personlist.size(); i++) {
 				String[] args = { personlist.get(i).getEmployeeNumber() };
-				entity.Delete(TABLE_PERSON, "pemployeeNumber=? ", args);
+				db.Delete(TABLE_PERSON, "pemployeeNumber=? ", args);
 			}
 		} catch (Exception e) {
 		} finally {
-			entity.CloseDB();
+			db.CloseDB();
 		}
 	}
 
 	// 批量Update 集合
 	public static synchronized void Update(Context context,
 			List<Person> personlist) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 
 		// One ContentValues is reused across the loop; every key is put again each pass, so no
 		// value from the previous person carries over.
@@ -182,16 +182,16 @@ public class PersonDao {
 			String[] args = { person.getEmployeeNumber() };
 			// Rows are keyed by employee number, so a person whose number changed finds no row to
 			// update.
-			entity.Update(TABLE_PERSON, p, "pemployeeNumber=?", args);
+			db.Update(TABLE_PERSON, p, "pemployeeNumber=?", args);
 		}
-		entity.CloseDB();
+		db.CloseDB();
 
 	}
 
 	// Update 单个人员更新数据
 	public static synchronized void Update(Context context,
 			String id, Person person) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 
 		ContentValues p = new ContentValues();
 
@@ -213,8 +213,8 @@ public class PersonDao {
 		// The id argument selects the row, letting the employee number itself be changed to the
 		// value in person.
 		String[] args = { id };
-		entity.Update(TABLE_PERSON, p, "pemployeeNumber=?", args);
-		entity.CloseDB();
+		db.Update(TABLE_PERSON, p, "pemployeeNumber=?", args);
+		db.CloseDB();
 	}
 
 	// 查询
@@ -224,7 +224,7 @@ public class PersonDao {
 
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -233,7 +233,7 @@ public class PersonDao {
 		// Results come back ordered by pinyin so lists group alphabetically.
 		queryobj.orderBy = "pinyin ASC";
 
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 			Person person = new Person();
 			person.setEmployeeNumber(cursor.getString(cursor
@@ -260,7 +260,7 @@ public class PersonDao {
 			persons.add(person);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return persons;
 	}
 
@@ -270,7 +270,7 @@ public class PersonDao {
 		List<Person> persons = new ArrayList<Person>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = "pname like ? or pemployeeNumber like ?"
 				+ " or ptitle like ? or pcornet like ?"
@@ -286,7 +286,7 @@ public class PersonDao {
 		queryobj.groupBy = null;
 		queryobj.having = null;
 		queryobj.orderBy = "pinyin ASC";
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				Person person = new Person();
@@ -320,7 +320,7 @@ public class PersonDao {
 			}
 			cursor.close();
 		}
-		entity.CloseDB();
+		db.CloseDB();
 		return persons;
 	}
 
@@ -330,7 +330,7 @@ public class PersonDao {
 		List<String> personname = new ArrayList<String>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = new String[] { "pname" };
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -338,14 +338,14 @@ public class PersonDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 		queryobj.orderBy = null;
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(cursor.getColumnIndex("pname"));
 			System.out.println("name="+name);
 			personname.add(name);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return personname;
 	}
 
@@ -355,7 +355,7 @@ public class PersonDao {
 		List<Bitmap> personImage = new ArrayList<Bitmap>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = new String[] { "pavatar" };
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -363,7 +363,7 @@ public class PersonDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 		queryobj.orderBy = null;
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 
 			// A null avatar falls back to the launcher icon, so the result has one bitmap per
@@ -377,7 +377,7 @@ public class PersonDao {
 			}
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return personImage;
 	}
 
@@ -387,7 +387,7 @@ public class PersonDao {
 		List<Department> department = new ArrayList<Department>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		// Distinct returns each department name once even though many people share it.
 		queryobj.distinct = true;// 去重复结果
 		queryobj.columns = new String[] { "departName" };
@@ -396,7 +396,7 @@ public class PersonDao {
 		queryobj.groupBy = null;
 		queryobj.having = null;
 		queryobj.orderBy = null;
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 
 			Department departlist = new Department();
@@ -405,7 +405,7 @@ public class PersonDao {
 			department.add(departlist);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return department;
 	}
 
@@ -415,7 +415,7 @@ public class PersonDao {
 		List<Map<String, Bitmap>> persons = new ArrayList<Map<String, Bitmap>>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = new String[] { "pname", "pavatar" };
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -423,7 +423,7 @@ public class PersonDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 		queryobj.orderBy = null;
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 			// Each row gets its own one-entry map keyed by name, so duplicate names stay as
 			// separate entries.
@@ -439,7 +439,7 @@ public class PersonDao {
 			persons.add(map);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return persons;
 	}
 
