@@ -18,7 +18,7 @@ public class DepartmentDao {
 	public final static String TABLE_DEPARTMENT = "t_department";
 
 	// 插入
-	public synchronized void Insert(Context context, Department departlist) {
+	public synchronized void Insert(Context context, Department department) {
 		DbManager db = new DbManager(context);
 		// The null first value lets the id column fill itself; "or ignore" drops a row that breaks
 		// a constraint instead of failing.
@@ -26,7 +26,7 @@ public class DepartmentDao {
 				+ " values(?,?)";
 		try {
 			db.Insert(sql, new Object[] { null,
-					departlist.getDepartmentName() });
+					department.getDepartmentName() });
 		} catch (Exception ex) {
 			Log.v("Department表插入数据异常", ex.getMessage());
 		} finally {
@@ -62,7 +62,7 @@ public class DepartmentDao {
 			String departName) {
 		// Returns false when any person still lists this department, leaving the department row in
 		// place.
-		boolean is = true;
+		boolean deleted = true;
 
 		DbManager db = new DbManager(context);
 		String[] args = { departName };
@@ -76,10 +76,10 @@ public class DepartmentDao {
 		} else {
 			// 此处不能显示Toast 删除失败的提示语句，处理相关逻辑后需要修改自己的逻辑代码
 			System.out.println("t_person表中的数据与t_department中的数据相关联，不能删除");
-			is = false;
+			deleted = false;
 			db.CloseDB();
 		}
-		return is;
+		return deleted;
 	}
 
 	// 清楚整个部门信息
@@ -106,10 +106,10 @@ public class DepartmentDao {
 
 		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
-			String departmenttName = cursor.getString(cursor
+			String departmentName = cursor.getString(cursor
 					.getColumnIndex("ddepartmentName"));
-			System.out.println("departmentName:" + departmenttName);
-			depart.add(departmenttName);
+			System.out.println("departmentName:" + departmentName);
+			depart.add(departmentName);
 		}
 		cursor.close();
 		db.CloseDB();
@@ -134,12 +134,12 @@ public class DepartmentDao {
 		queryobj.orderBy = null;
 		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
-			Department departlist = new Department();
-			departlist.setDepartmentName(cursor.getString(cursor
+			Department department = new Department();
+			department.setDepartmentName(cursor.getString(cursor
 					.getColumnIndex("ddepartmentName")));
-			depart.add(departlist);
+			depart.add(department);
 			System.out.println(" departmentName="
-					+ departlist.getDepartmentName());
+					+ department.getDepartmentName());
 		}
 		cursor.close();
 		db.CloseDB();
@@ -162,10 +162,10 @@ public class DepartmentDao {
 
 		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
-			Department departlist = new Department();
-			departlist.setDepartmentName(cursor.getString(cursor
+			Department department = new Department();
+			department.setDepartmentName(cursor.getString(cursor
 					.getColumnIndex("ddepartmentName")));
-			depart.add(departlist);
+			depart.add(department);
 		}
 		cursor.close();
 		db.CloseDB();

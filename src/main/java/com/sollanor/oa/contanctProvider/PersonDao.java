@@ -384,7 +384,7 @@ public class PersonDao {
 	// 查询部门
 	public static synchronized List<Department> QueryDepartment(Context context,
 			String selection, String[] selectionArgs) {
-		List<Department> department = new ArrayList<Department>();
+		List<Department> departments = new ArrayList<Department>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_PERSON;
 		DbManager db = new DbManager(context);
@@ -399,14 +399,14 @@ public class PersonDao {
 		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
 
-			Department departlist = new Department();
-			departlist.setDepartmentName(cursor.getString(cursor
+			Department department = new Department();
+			department.setDepartmentName(cursor.getString(cursor
 					.getColumnIndex("departName")));
-			department.add(departlist);
+			departments.add(department);
 		}
 		cursor.close();
 		db.CloseDB();
-		return department;
+		return departments;
 	}
 
 	// 查询人员姓名与头像
