@@ -46,15 +46,15 @@ public class Person extends UserDetail implements Comparable<Person> {
     @Override
     public int compareTo(Person another) {
 
-        String[] str1 = another.getPinyin().split("#");
+        String[] anotherParts = another.getPinyin().split("#");
         // getPinyin() must not return null on either object, or this throws NullPointerException.
-        String[] str2 = getPinyin().split("#");
+        String[] ownParts = getPinyin().split("#");
 
-        int length = str2.length < str1.length ? str2.length : str1.length;
+        int length = ownParts.length < anotherParts.length ? ownParts.length : anotherParts.length;
 
         for (int i = 0; i < length; i++) {
-            String s1 = str2[i];
-            String s2 = str1[i];
+            String s1 = ownParts[i];
+            String s2 = anotherParts[i];
             int result = s1.compareTo(s2);
             if (result != 0) {
                 return result;
@@ -62,10 +62,10 @@ public class Person extends UserDetail implements Comparable<Person> {
         }
 
         // A key that is a prefix of the other sorts first, whichever side it is on.
-        if (str2.length < str1.length) {
+        if (ownParts.length < anotherParts.length) {
             return -1;
         }
-        if (str2.length > str1.length) {
+        if (ownParts.length > anotherParts.length) {
             return 1;
         }
 
