@@ -48,11 +48,11 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 "pstatus text," +
                 "pworkaddress text," +
                 "departName text)";
-        String sqlClient = "create table t_department(" +
+        String sqlDepartment = "create table t_department(" +
                 "dorgId int primary key ," +
                 "ddepartmentName text)";
         db.execSQL(sqlPerson);
-        db.execSQL(sqlClient);
+        db.execSQL(sqlDepartment);
         Log.e("******************", "==创建数据库表成功==");
 
         // The flag is cleared and the event posted only once, on the first creation after a first
