@@ -77,8 +77,8 @@ public class ParsePhonebookUtils {
      * @param list
      */
     public void ParseAddressBook(Context context, List<Address> list) {
-        List<Person> person = new ArrayList<Person>();
-        List<Department> department = new ArrayList<Department>();
+        List<Person> persons = new ArrayList<Person>();
+        List<Department> departments = new ArrayList<Department>();
         try {
             int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -89,20 +89,20 @@ public class ParsePhonebookUtils {
                     String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(list.get(i).getPersons().get(j).getName());  //获取全拼
                     list.get(i).getPersons().get(j).setPinyin(pinyin);
 
-                    person.add(list.get(i).getPersons().get(j));
+                    persons.add(list.get(i).getPersons().get(j));
                     String status = list.get(i).getPersons().get(j).getStatus();
                     Log.i("Person",status+"");
                 }
                 if(MembersSize>0){
-                    Department department2 = new Department();
-                    department2.setDepartmentName(list.get(i).getDepartmentName());
-                    department.add(department2);
+                    Department department = new Department();
+                    department.setDepartmentName(list.get(i).getDepartmentName());
+                    departments.add(department);
                 }
             }
             DepartmentDao departmentDao = new DepartmentDao();
-            departmentDao.Insert(context, department);
+            departmentDao.Insert(context, departments);
             PersonDao personDao = new PersonDao();
-            personDao.Insert(context, person);
+            personDao.Insert(context, persons);
         } catch (Exception e) {
             e.printStackTrace();
         }
