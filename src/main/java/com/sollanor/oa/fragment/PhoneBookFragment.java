@@ -259,15 +259,15 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
                 // result.
                 mPersonList = PersonDao.Query(getActivity().getApplicationContext(), null, null);
                 Collections.sort(mPersonList);
-                List<Person> tList;
+                List<Person> letterList;
                 // Builds mPersonSortList in letter buckets a to z. Any person whose pinyin starts
                 // with another character is left out. Each person's pinyin must be non-empty, or
                 // charAt(0) throws and the catch below abandons the rebuild.
                 for (char c = 'a'; c <= 'z'; c++) {
-                    tList = new ArrayList<Person>();
+                    letterList = new ArrayList<Person>();
                     for (int i = 0; i < mPersonList.size(); i++) {
                         if (mPersonList.get(i).getPinyin().charAt(0) == c) {
-                            tList.add(mPersonList.get(i));
+                            letterList.add(mPersonList.get(i));
                         }
 
                     }
@@ -275,18 +275,18 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
                     // group, sorted by HanziComparator. Grouping relies on the earlier
                     // Collections.sort placing equal keys next to each other. For example, with
                     // "li#a", "li#b", "lin#c", the two "li" entries form one group.
-                    for (int i = 0; i < tList.size(); ) {
-                        List<Person> vList = new ArrayList<Person>();
-                        vList.add(tList.get(i));
-                        String name = tList.get(i).getPinyin().split("#")[0];
+                    for (int i = 0; i < letterList.size(); ) {
+                        List<Person> groupList = new ArrayList<Person>();
+                        groupList.add(letterList.get(i));
+                        String firstSyllable = letterList.get(i).getPinyin().split("#")[0];
                         i++;
-                        while (i < tList.size() && name.equals(tList.get(i).getPinyin().split("#")[0])) {
+                        while (i < letterList.size() && firstSyllable.equals(letterList.get(i).getPinyin().split("#")[0])) {
 
-                            vList.add(tList.get(i));
+                            groupList.add(letterList.get(i));
                             i++;
                         }
-                        Collections.sort(vList, new HanziComparator());
-                        GlobalParams.mPersonSortList.addAll(vList);
+                        Collections.sort(groupList, new HanziComparator());
+                        GlobalParams.mPersonSortList.addAll(groupList);
                     }
 
                 }
