@@ -18,42 +18,42 @@ public class DepartmentDao {
 	public final static String TABLE_DEPARTMENT = "t_department";
 
 	// 插入
-	public synchronized void Insert(Context context, Department departlist) {
-		DbManager entity = new DbManager(context);
+	public synchronized void Insert(Context context, Department department) {
+		DbManager db = new DbManager(context);
 		// The null first value lets the id column fill itself; "or ignore" drops a row that breaks
 		// a constraint instead of failing.
 		String sql = "insert or ignore into " + TABLE_DEPARTMENT
 				+ " values(?,?)";
 		try {
-			entity.Insert(sql, new Object[] { null,
-					departlist.getDepartmentName() });
+			db.Insert(sql, new Object[] { null,
+					department.getDepartmentName() });
 		} catch (Exception ex) {
 			Log.v("Department表插入数据异常", ex.getMessage());
 		} finally {
-			entity.CloseDB();
+			db.CloseDB();
 		}
 	}
 
 	// 批量插入
 	public synchronized void Insert(Context context,
 			List<Department> departlist) {
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String sql = "insert or ignore into " + TABLE_DEPARTMENT
 				+ " values(?,?)";
 		try {
 			// One transaction around the whole batch: rows are committed together only if
 			// setTransactionSuccessful is reached.
-			entity.getDb().beginTransaction();
+			db.getDb().beginTransaction();
 			for (int i = 0; i < departlist.size(); i++) {
-				entity.Insert(sql, new Object[] { null,
+				db.Insert(sql, new Object[] { null,
 						departlist.get(i).getDepartmentName() });
 			}
-			entity.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+			db.getDb().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception ex) {
 			Log.v("Department表插入数据异常", ex.getMessage());
 		} finally {
-			entity.getDb().endTransaction(); // 处理完成
-			entity.CloseDB();
+			db.getDb().endTransaction(); // 处理完成
+			db.CloseDB();
 		}
 	}
 
@@ -62,24 +62,24 @@ public class DepartmentDao {
 			String departName) {
 		// Returns false when any person still lists this department, leaving the department row in
 		// place.
-		boolean is = true;
+		boolean deleted = true;
 
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		String[] args = { departName };
 
 		// Deletion is refused while t_person rows reference the name, so people never point at a
 		// missing department.
 		if (PersonDao.Query(context, "pdepartment=?", args).size() == 0) {
 			// 没有相联系的数据时执行的代码
-			entity.Delete(TABLE_DEPARTMENT, "ddepartmentName=?", args);
-			entity.CloseDB();
+			db.Delete(TABLE_DEPARTMENT, "ddepartmentName=?", args);
+			db.CloseDB();
 		} else {
 			// 此处不能显示Toast 删除失败的提示语句，处理相关逻辑后需要修改自己的逻辑代码
 			System.out.println("t_person表中的数据与t_department中的数据相关联，不能删除");
-			is = false;
-			entity.CloseDB();
+			deleted = false;
+			db.CloseDB();
 		}
-		return is;
+		return deleted;
 	}
 
 	// 清楚整个部门信息
@@ -96,7 +96,7 @@ public class DepartmentDao {
 
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_DEPARTMENT;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -104,15 +104,15 @@ public class DepartmentDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
-			String departmenttName = cursor.getString(cursor
+			String departmentName = cursor.getString(cursor
 					.getColumnIndex("ddepartmentName"));
-			System.out.println("departmentName:" + departmenttName);
-			depart.add(departmenttName);
+			System.out.println("departmentName:" + departmentName);
+			depart.add(departmentName);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return depart;
 	}
 
@@ -122,7 +122,7 @@ public class DepartmentDao {
 		List<Department> depart = new ArrayList<Department>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_DEPARTMENT;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = "ddepartmentName like ?";
 		// The input is wrapped in % on both sides, so it matches anywhere in the name; an empty
@@ -132,17 +132,17 @@ public class DepartmentDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 		queryobj.orderBy = null;
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
-			Department departlist = new Department();
-			departlist.setDepartmentName(cursor.getString(cursor
+			Department department = new Department();
+			department.setDepartmentName(cursor.getString(cursor
 					.getColumnIndex("ddepartmentName")));
-			depart.add(departlist);
+			depart.add(department);
 			System.out.println(" departmentName="
-					+ departlist.getDepartmentName());
+					+ department.getDepartmentName());
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return depart;
 	}
 
@@ -152,7 +152,7 @@ public class DepartmentDao {
 		List<Department> depart = new ArrayList<Department>();
 		DbManager.QueryObject queryobj = new DbManager.QueryObject();
 		queryobj.table = TABLE_DEPARTMENT;
-		DbManager entity = new DbManager(context);
+		DbManager db = new DbManager(context);
 		queryobj.columns = null;
 		queryobj.selection = selection;
 		queryobj.selectionArgs = selectionArgs;
@@ -160,15 +160,15 @@ public class DepartmentDao {
 		queryobj.having = null;
 		queryobj.orderBy = null;
 
-		Cursor cursor = entity.Query(queryobj);
+		Cursor cursor = db.Query(queryobj);
 		while (cursor.moveToNext()) {
-			Department departlist = new Department();
-			departlist.setDepartmentName(cursor.getString(cursor
+			Department department = new Department();
+			department.setDepartmentName(cursor.getString(cursor
 					.getColumnIndex("ddepartmentName")));
-			depart.add(departlist);
+			depart.add(department);
 		}
 		cursor.close();
-		entity.CloseDB();
+		db.CloseDB();
 		return depart;
 	}
 }

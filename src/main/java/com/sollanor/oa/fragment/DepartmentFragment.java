@@ -32,7 +32,6 @@ import com.sollanor.oa.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -82,7 +81,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
                 Intent intent = new Intent(getActivity().getApplicationContext(), PhoneDetailActivity.class);
                 // Relies on mChildList staying aligned with the adapter's groups; rebuilding one
                 // without the other would open the wrong person.
-                intent.putExtra("person", (Serializable) mChildList.get(groupPosition).get(childPosition));
+                intent.putExtra("person", mChildList.get(groupPosition).get(childPosition));
                 startActivity(intent);
                 return false;
             }
@@ -154,7 +153,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
      * the department name exactly, so unmatched people appear in no group and an empty department
      * gives an empty list.
      */
-    private void initMapList() {//利用主程序的人员列表和部门列表填充当前人员列表的数据
+    private void initChildList() {//利用主程序的人员列表和部门列表填充当前人员列表的数据
         if (mChildList == null) {
             mChildList = new ArrayList<List<Person>>();
         }
@@ -185,7 +184,7 @@ public class DepartmentFragment extends Fragment implements View.OnClickListener
 
             boolean boolAllChecked = mCheckCbox.isChecked();//获取全选框是否选中
             // Must run before the adapter is built so it gets the fresh child lists.
-            initMapList();//初始化界面显示的人员列表
+            initChildList();//初始化界面显示的人员列表
             mExpandListViewAdapter = new MyExpandListViewAdapter(
                     getActivity(), GlobalParams.mDepartmentList,
                     mChildList, boolAllChecked,

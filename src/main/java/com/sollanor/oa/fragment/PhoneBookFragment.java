@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.sollanor.oa.Exception.ServerException;
 import com.sollanor.oa.R;
 import com.sollanor.oa.activity.LoginActivity;
@@ -247,9 +246,7 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
             GlobalParams.mDepartmentList.clear();
             // The department list is cleared and refilled from the database. The person list is
             // rebuilt only if at least one department exists.
-            List<Department> mDepartmentList = DepartmentDao.QueryDepartment(getActivity(), null, null);
-
-            GlobalParams.mDepartmentList.addAll(mDepartmentList);
+            GlobalParams.mDepartmentList.addAll(DepartmentDao.QueryDepartment(getActivity(), null, null));
             if (GlobalParams.mDepartmentList != null && GlobalParams.mDepartmentList.size() != 0) {
                 // 加载 GlobalParams.mPersonSortList
 
@@ -262,15 +259,15 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
                 // result.
                 mPersonList = PersonDao.Query(getActivity().getApplicationContext(), null, null);
                 Collections.sort(mPersonList);
-                List<Person> tList;
+                List<Person> letterList;
                 // Builds mPersonSortList in letter buckets a to z. Any person whose pinyin starts
                 // with another character is left out. Each person's pinyin must be non-empty, or
                 // charAt(0) throws and the catch below abandons the rebuild.
                 for (char c = 'a'; c <= 'z'; c++) {
-                    tList = new ArrayList<Person>();
+                    letterList = new ArrayList<Person>();
                     for (int i = 0; i < mPersonList.size(); i++) {
                         if (mPersonList.get(i).getPinyin().charAt(0) == c) {
-                            tList.add(mPersonList.get(i));
+                            letterList.add(mPersonList.get(i));
                         }
 
                     }
@@ -278,18 +275,18 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
                     // group, sorted by HanziComparator. Grouping relies on the earlier
                     // Collections.sort placing equal keys next to each other. For example, with
                     // "li#a", "li#b", "lin#c", the two "li" entries form one group.
-                    for (int i = 0; i < tList.size(); ) {
-                        List<Person> vList = new ArrayList<Person>();
-                        vList.add(tList.get(i));
-                        String name = tList.get(i).getPinyin().split("#")[0];
+                    for (int i = 0; i < letterList.size(); ) {
+                        List<Person> groupList = new ArrayList<Person>();
+                        groupList.add(letterList.get(i));
+                        String firstSyllable = letterList.get(i).getPinyin().split("#")[0];
                         i++;
-                        while (i < tList.size() && name.equals(tList.get(i).getPinyin().split("#")[0])) {
+                        while (i < letterList.size() && firstSyllable.equals(letterList.get(i).getPinyin().split("#")[0])) {
 
-                            vList.add(tList.get(i));
+                            groupList.add(letterList.get(i));
                             i++;
                         }
-                        Collections.sort(vList, new HanziComparator());
-                        GlobalParams.mPersonSortList.addAll(vList);
+                        Collections.sort(groupList, new HanziComparator());
+                        GlobalParams.mPersonSortList.addAll(groupList);
                     }
 
                 }
@@ -419,9 +416,9 @@ public class PhoneBookFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
         }
         Log.e(TAG, "==url==" + url + "getAddressList");
-        ((PostRequest) OkGo.post(url + "getAddressList")
+        OkGo.post(url + "getAddressList")
             .tag(this)
-            .upJson(obj))
+            .upJson(obj)
             .execute(new JsonCallback<BaseResponse<AddressData>>() {
 
                 @Override

@@ -77,8 +77,8 @@ public class ParsePhonebookUtils {
      * @param list
      */
     public void ParseAddressBook(Context context, List<Address> list) {
-        List<Person> person = new ArrayList<Person>();
-        List<Department> department = new ArrayList<Department>();
+        List<Person> persons = new ArrayList<Person>();
+        List<Department> departments = new ArrayList<Department>();
         try {
             int size = list.size();
             for (int i = 0; i < size; i++) {
@@ -86,24 +86,23 @@ public class ParsePhonebookUtils {
                 int MembersSize = list.get(i).getPersons().size();
                 for (int j = 0; j < MembersSize; j++) {
 
-                    ConvertToPinyin instance = ConvertToPinyin.getInstance();
-                    String pinyin = instance.getTotalPingYin(list.get(i).getPersons().get(j).getName());  //获取全拼
+                    String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(list.get(i).getPersons().get(j).getName());  //获取全拼
                     list.get(i).getPersons().get(j).setPinyin(pinyin);
 
-                    person.add(list.get(i).getPersons().get(j));
+                    persons.add(list.get(i).getPersons().get(j));
                     String status = list.get(i).getPersons().get(j).getStatus();
                     Log.i("Person",status+"");
                 }
                 if(MembersSize>0){
-                    Department department2 = new Department();
-                    department2.setDepartmentName(list.get(i).getDepartmentName());
-                    department.add(department2);
+                    Department department = new Department();
+                    department.setDepartmentName(list.get(i).getDepartmentName());
+                    departments.add(department);
                 }
             }
             DepartmentDao departmentDao = new DepartmentDao();
-            departmentDao.Insert(context, department);
+            departmentDao.Insert(context, departments);
             PersonDao personDao = new PersonDao();
-            personDao.Insert(context, person);
+            personDao.Insert(context, persons);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,8 +134,7 @@ public class ParsePhonebookUtils {
                 for (int j = 0; j < length; j++) {
 
                     Person person = srcAddressBook.get(i).getPersons().get(j);
-                    ConvertToPinyin instance = ConvertToPinyin.getInstance();
-                    String pinyin = instance.getTotalPingYin(person.getName());  //获取全拼
+                    String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(person.getName());  //获取全拼
                     person.setPinyin(pinyin);
                     person.setpName(departName);
                     String status = person.getStatus();
@@ -204,8 +202,7 @@ public class ParsePhonebookUtils {
                 for (int j = 0; j < length; j++) {
 
                     Person person = srcAddressBook.get(i).getPersons().get(j);
-                    ConvertToPinyin instance = ConvertToPinyin.getInstance();
-                    String pinyin = instance.getTotalPingYin(person.getName());  //获取全拼
+                    String pinyin = ConvertToPinyin.getInstance().getTotalPingYin(person.getName());  //获取全拼
                     person.setPinyin(pinyin);
 
                     String status = person.getStatus();
