@@ -37,7 +37,7 @@ public class AccountTest extends OaTestCase {
 
     /** A new start of the program: App loads what was saved, the launcher screen routes after its delay. */
     static String launch() {
-        ((App) RuntimeEnvironment.getApplication()).onCreate();
+        RuntimeEnvironment.getApplication().onCreate();
         SplashActivity splash = open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(splash.isFinishing());
