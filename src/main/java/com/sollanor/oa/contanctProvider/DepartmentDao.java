@@ -20,8 +20,8 @@ public class DepartmentDao {
 	// 插入
 	public synchronized void Insert(Context context, Department department) {
 		DbManager db = new DbManager(context);
-		// The null first value lets the id column fill itself; "or ignore" drops a row that breaks
-		// a constraint instead of failing.
+		// The id column is "int primary key", not a rowid alias, so the null first value leaves it
+		// null; "or ignore" drops a row that breaks a constraint instead of failing.
 		String sql = "insert or ignore into " + TABLE_DEPARTMENT
 				+ " values(?,?)";
 		try {

@@ -30,8 +30,8 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         Log.e("******************", "==开始创建数据库表==");
-        // UNIQUE ON CONFLICT REPLACE means a second row with the same employee number replaces the
-        // earlier one instead of failing.
+        // UNIQUE ON CONFLICT REPLACE applies to a plain insert; the DAOs insert with "or ignore",
+        // which overrides it, so a second row with the same employee number is dropped.
         String sqlPerson = "create table t_person (pid int primary key ," +
                 "pemployeeNumber text UNIQUE ON CONFLICT REPLACE," +
                 "pname text, " +
