@@ -274,9 +274,9 @@ public class MealsApproveActivity extends BaseInfoActivity implements OnLoadMore
                              }
 
                              @Override
-                             public void onSuccess(BaseResponse<MealsRecord> response, Call call, Response response1) {
+                             public void onSuccess(BaseResponse<MealsRecord> body, Call call, Response response) {
                                  // Only the data part of the response is passed on.
-                                 onMealsLoaded(response.data, call, response1);
+                                 onMealsLoaded(body.data, call, response);
                              }
 
                              @Override

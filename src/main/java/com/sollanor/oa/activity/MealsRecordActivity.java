@@ -196,8 +196,8 @@ public class MealsRecordActivity extends BaseInfoActivity implements OnLoadMoreL
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<MealsRecord> response, Call call, Response response2) {
-                        showMealsRecord(response.data, call, response2);
+                    public void onSuccess(BaseResponse<MealsRecord> body, Call call, Response response) {
+                        showMealsRecord(body.data, call, response);
                     }
 
                     @Override
